@@ -15,7 +15,7 @@ public abstract class AbstractTotemTask extends NightmareTask {
     protected final TotemGearChecker gearTactics;
     private static final Logger log = LoggerFactory.getLogger(AbstractTotemTask.class);
 
-    public abstract EquipmentSetup getEquipmentSetup();
+    public abstract EquipmentSetup getEquipment();
 
     protected AbstractTotemTask(NightmareManager context, Client client, SquireNightmareConfig config, SquireNightmarePlugin plugin, TotemGearChecker gearTactics, NightmareAssistant attackDecider) {
         super(context, client, config, plugin);
@@ -25,12 +25,12 @@ public abstract class AbstractTotemTask extends NightmareTask {
 
     @Override
     public boolean doTask() {
-        return this.canAttack();
+        return this.shouldAttack();
     }
 
     public boolean attack(NPC npc) {
-        return this.attackDecider.tryInteract(npc, this.getEquipmentSetup());
+        return this.attackDecider.tryInteract(npc, this.getEquipment());
     }
 
-    public abstract boolean canAttack();
+    public abstract boolean shouldAttack();
 }

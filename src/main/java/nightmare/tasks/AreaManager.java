@@ -12,6 +12,7 @@ import lombok.Data;
 
 import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldArea;
+import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.coords.RectangularArea;
 import net.unethicalite.api.entities.TileObjects;
 
@@ -52,6 +53,15 @@ public class AreaManager {
 
     private WorldArea drawArea = null;
 
+    // Half the side of the arena: the region around its centre tile, which holds every charge corner tile
+    private static final int ARENA_RADIUS = 32;
+
+    public static WorldArea getArenaArea() {
+        WorldPoint center = SquireNightmarePlugin.findNearestRegionTile();
+        return new WorldArea(center.getX() - ARENA_RADIUS, center.getY() - ARENA_RADIUS,
+                ARENA_RADIUS * 2 + 1, ARENA_RADIUS * 2 + 1, center.getPlane());
+    }
+
     public static WorldArea getPlayerArea() {
         return SquireNightmarePlugin.getPlayerLocation().toWorldArea(lookup[0], lookup[0]);
     }
@@ -71,7 +81,7 @@ public class AreaManager {
     }
 
     public static RectangularArea getBoundingArea() {
-        final List<TileObject> nightmareAreas = ObjectManager.getPathObjects();
+        final List<TileObject> nightmareAreas = NightmareManager.getPathObjects();
 
         // Returns null when no path objects exist; callers must check.
         if (isTrue(nightmareAreas.isEmpty() ? 1 : 0)) {

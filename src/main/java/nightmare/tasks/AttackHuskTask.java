@@ -73,9 +73,9 @@ public class AttackHuskTask extends AbstractTotemTask {
             return false;
         }
 
-        if ((Prayers.isEnabled(Prayer.PROTECT_FROM_MAGIC)) && plugin.getMagicCount() >= 4
+        if ((Prayers.isEnabled(Prayer.PROTECT_FROM_MAGIC)) && plugin.getPrayerTimer() >= 4
                 && hardHusk != null && parasiteHusk != null) {
-            logger.info(LOG_MESSAGE, plugin.getMagicCount());
+            logger.info(LOG_MESSAGE, plugin.getPrayerTimer());
             return attack(hardHusk);
         }
 

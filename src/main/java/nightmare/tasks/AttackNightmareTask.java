@@ -21,6 +21,7 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.game.ItemManager;
 import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.runelite.api.coords.WorldArea;
 import net.unethicalite.api.coords.RectangularArea;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.movement.Movement;
@@ -60,11 +61,11 @@ public class AttackNightmareTask extends AbstractTotemTask {
     }
 
     protected boolean shouldSkipMove() {
-        NPC nightmare = SquireNightmarePlugin.getNightmare();
+        NPC nightmare = SquireNightmarePlugin.findNearestNpc();
         if (nightmare == null) return false;
 
         boolean moveWidgetFinished = Players.getLocal().isMoving() && Movement.getDestination() != null;
-        boolean shouldPrecast = plugin.getPrecastState() != 1 && !moveWidgetFinished && !plugin.getPrecastArea().contains(Players.getLocal().getWorldLocation()) && (plugin.getPrecastState() <= 0 || !nightmare.getWorldArea().contains(Players.getLocal().getWorldLocation()));
+        boolean shouldPrecast = plugin.getPhase() != 1 && !moveWidgetFinished && !plugin.getPnmArea().contains(Players.getLocal().getWorldLocation()) && (plugin.getPhase() <= 0 || !nightmare.getWorldArea().contains(Players.getLocal().getWorldLocation()));
         if (!shouldPrecast) return false;
 
         TileObject objectVisible = NightmareManager.getPathObject();
@@ -75,18 +76,18 @@ public class AttackNightmareTask extends AbstractTotemTask {
         }
 
         // Stop if we are inside one of the object areas
-        List<RectangularArea> badAreas = AreaManager.getObjectAreas();
+        List<WorldArea> badAreas = AreaManager.getObjectAreas();
         if (!badAreas.isEmpty()) {
             WorldPoint worldPoint = Players.getLocal().getWorldLocation();
             boolean inArea = badAreas.stream().anyMatch(area -> area.contains(worldPoint));
             if (inArea) return false;
         }
 
-        if (plugin.getBlockingTicks() > 0) {
+        if (plugin.getSpawnEndTimer() > 0) {
             return false;
         }
 
-        return !plugin.isAttackBlocked();
+        return !plugin.isSpawnActive();
     }
 
     @Inject
@@ -121,9 +122,9 @@ public class AttackNightmareTask extends AbstractTotemTask {
 
         boolean moveWidgetFinished = Players.getLocal().isMoving() && Movement.getDestination() != null;
         boolean inArea = AreaManager.getObjectAreas().stream().anyMatch(a -> a.contains(Players.getLocal().getWorldLocation()));
-        boolean shouldPrecast = plugin.getPrecastState() != 1 && !moveWidgetFinished && !plugin.getPrecastArea().contains(Players.getLocal().getWorldLocation()) && (plugin.getPrecastState() <= 0 || !targetNpc.getWorldArea().contains(Players.getLocal().getWorldLocation()));
+        boolean shouldPrecast = plugin.getPhase() != 1 && !moveWidgetFinished && !plugin.getPnmArea().contains(Players.getLocal().getWorldLocation()) && (plugin.getPhase() <= 0 || !targetNpc.getWorldArea().contains(Players.getLocal().getWorldLocation()));
 
-        return (runEnabled && !foundFirst && !foundSecond && !foundThird && plugin.getBlockingTicks() == 0 && shouldPrecast && !inArea && targetNpc.getAnimation() != 8604 && targetNpc.getId() != 9422);
+        return (runEnabled && !foundFirst && !foundSecond && !foundThird && plugin.getSpawnEndTimer() == 0 && shouldPrecast && !inArea && targetNpc.getAnimation() != 8604 && targetNpc.getId() != 9422);
     }
 
 

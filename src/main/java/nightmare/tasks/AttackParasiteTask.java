@@ -29,18 +29,18 @@ public class AttackParasiteTask extends AbstractTotemTask {
     @Override
     public boolean shouldAttack() {
 
-        if (plugin.getPrecastState() > 0 && targetNpc.getId() != 11154) {
+        if (plugin.getPhase() > 0 && targetNpc.getId() != 11154) {
             return false;
         }
 
-        if (plugin.isAttackBlocked()) {
+        if (plugin.isSpawnActive()) {
             return false;
         }
-        if (plugin.getBlockingTicks() > 0) {
+        if (plugin.getSpawnEndTimer() > 0) {
             return false;
         }
         
-        NPC parasite = context.getParasite();
+        NPC parasite = context.getNearestLiveNpc();
         if (parasite == null) {
             return false;
         }

@@ -113,7 +113,7 @@ public class AttackingTotemTask extends AbstractTotemTask {
     }
 
     private boolean isReachable(NPC npc) {
-        List<RectangularArea> objectAreas = AreaManager.getObjectAreas();
+        List<WorldArea> objectAreas = AreaManager.getObjectAreas();
         if (isNonZero(objectAreas.isEmpty() ? 1 : 0)) {
             return intConstants[2] != 0;
         } else {
@@ -182,15 +182,15 @@ public class AttackingTotemTask extends AbstractTotemTask {
     @Subscribe
     public void onHitsplatApplied(HitsplatApplied event) {
         Hitsplat hitsplat = event.getHitsplat();
-        Map<Integer, Integer> map = this.plugin.getTotemCharges();
+        Map<Integer, Integer> map = this.plugin.getIntMap();
         if (isNull(event.getActor())) {
             return;
         }
-        if (isZero(SquireNightmarePlugin.TOTEM_IDS.contains(event.getActor().getId()) ? 1 : 0)) {
+        if (isZero(SquireNightmarePlugin.TOTEMS_READY.contains(event.getActor().getId()) ? 1 : 0)) {
             return;
         }
         if (isZero(hitsplat.isMine() ? 1 : 0)) {
-            if (isNonZero(SquireNightmarePlugin.TOTEM_IDS.contains(event.getActor().getId()) ? 1 : 0)) {
+            if (isNonZero(SquireNightmarePlugin.TOTEMS_READY.contains(event.getActor().getId()) ? 1 : 0)) {
                 if (isEqual(event.getHitsplat().getHitsplatType(), intConstants[5])) {
                     int id = event.getActor().getId();
                     if (isNonZero(map.containsKey(id) ? 1 : 0)) {
@@ -216,18 +216,18 @@ public class AttackingTotemTask extends AbstractTotemTask {
     }
 
     @Override
-    public EquipmentSetup getEquipmentSetup() {
+    public EquipmentSetup getEquipment() {
         return this.config.totemGear().selected(EquipmentSetup.class);
     }
 
     @Override
-    public boolean canAttack() {
+    public boolean shouldAttack() {
         if (isNonZero(this.config.assistantMode() ? 1 : 0)) {
             return intConstants[1] != 0;
         }
         Player player = Players.getLocal();
         Movement.getDestination();
-        int[] totemIds = SquireNightmarePlugin.TOTEM_IDS.stream().mapToInt(Integer::intValue).toArray();
+        int[] totemIds = SquireNightmarePlugin.TOTEMS_READY.stream().mapToInt(Integer::intValue).toArray();
         NPC nearestTotem = NPCs.getAll(totemIds).stream().filter((npc) -> {
             int result;
             if (isZero(npc.isDead() ? 1 : 0)) {
@@ -241,12 +241,12 @@ public class AttackingTotemTask extends AbstractTotemTask {
         })).orElse(null);
         if (isNull(nearestTotem)) {
             // No live totems left: reset the tracked charges
-            this.plugin.setTotemCharges(new TotemHitCounter(this));
+            this.plugin.setIntMap(new TotemHitCounter(this));
             return intConstants[1] != 0;
         } else {
             NPC totem = NPCs.getAll(totemIds).stream().filter((npc) -> {
                 int result;
-                if (isLess((Integer) this.plugin.totemCharges.get(npc.getId()), this.hitThreshold)) {
+                if (isLess((Integer) this.plugin.intMap.get(npc.getId()), this.hitThreshold)) {
                     result = intConstants[2];
                 } else {
                     result = intConstants[1];
@@ -315,8 +315,8 @@ public class AttackingTotemTask extends AbstractTotemTask {
                             }
                         }
 
-                        if (isNotNull(this.plugin.getHazardArea())) {
-                            if (isNonZero(this.plugin.getHazardArea().contains(player.getWorldLocation()) ? 1 : 0)) {
+                        if (isNotNull(this.plugin.getStoreChargeArea())) {
+                            if (isNonZero(this.plugin.getStoreChargeArea().contains(player.getWorldLocation()) ? 1 : 0)) {
                                 return intConstants[1] != 0;
                             }
                         }
@@ -329,10 +329,10 @@ public class AttackingTotemTask extends AbstractTotemTask {
                         }
 
                         boolean emptyC = movementA != 0;
-                        if (isNotEqual(this.plugin.getPhase(), intConstants[2]) && (isZero((emptyC ? 1 : 0))) && isZero(this.plugin.getRestrictedArea().contains(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
+                        if (isNotEqual(this.plugin.getPhase(), intConstants[2]) && (isZero((emptyC ? 1 : 0))) && isZero(this.plugin.getPnmArea().contains(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
                             if (!isPositive(this.plugin.getPhase()) || !isNonZero(this.targetNpc.getWorldArea().contains(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
                                 if (isNotNull(totem)) {
-                                    if (!isZero(SquireNightmarePlugin.TOTEM_IDS.contains(totem.getId()) ? 1 : 0)) {
+                                    if (!isZero(SquireNightmarePlugin.TOTEMS_READY.contains(totem.getId()) ? 1 : 0)) {
                                         return this.attack(totem);
                                     }
 
@@ -363,7 +363,7 @@ public class AttackingTotemTask extends AbstractTotemTask {
                         // Estimate the damage dealt from the hitpoints experience gained
                         long modifiedXp = Math.round(Math.ceil((double) event.getXp() * 0.75D) * 2.0D);
                         modifiedXp = Math.max(modifiedXp, 1L);
-                        Map<Integer, Integer> map = this.plugin.getTotemCharges();
+                        Map<Integer, Integer> map = this.plugin.getIntMap();
                         int totalDamage = (int) ((long) map.getOrDefault(npc.getId(), intConstants[1]) + modifiedXp);
                         map.put(npc.getId(), Integer.valueOf(totalDamage));
                     }
@@ -391,17 +391,17 @@ public class AttackingTotemTask extends AbstractTotemTask {
     }
 
     private boolean isPathClear(NPC npc) {
-        if (isZero(this.plugin.getHazardCount())) {
+        if (isZero(this.plugin.getAreaResetTimer())) {
             return intConstants[2] != 0;
         } else {
             Player player = Players.getLocal();
             WorldPoint npcWorldPoint = npc.getWorldLocation();
             WorldPoint playerWorldPoint = player.getWorldLocation();
-            WorldArea worldArea = this.plugin.getHazardArea();
+            WorldArea worldArea = this.plugin.getStoreChargeArea();
             if (isLessOrEqual(playerWorldPoint.distanceTo(npcWorldPoint), intConstants[3])) {
                 return intConstants[2] != 0;
             } else {
-                int[] totemIds = SquireNightmarePlugin.TOTEM_IDS.stream().mapToInt(Integer::intValue).toArray();
+                int[] totemIds = SquireNightmarePlugin.TOTEMS_READY.stream().mapToInt(Integer::intValue).toArray();
                 if (isNull(worldArea)) {
                     log.debug(stringConstants[intConstants[2]]);
                     return intConstants[1] != 0;

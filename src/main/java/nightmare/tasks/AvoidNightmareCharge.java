@@ -82,12 +82,12 @@ public class AvoidNightmareCharge extends NightmareBase {
                 WorldPoint.fromLocalInstance(client, new LocalPoint(constants[1], constants[9])),
                 WorldPoint.fromLocalInstance(client, new LocalPoint(constants[2], constants[9])));
         final int chargeAnimation = constants[15];
-        final NPC nightmare = SquireNightmarePlugin.getNightmare();
+        final NPC nightmare = SquireNightmarePlugin.findNearestNpc();
         final int animation = nightmare.getAnimation();
-        if (isNotNull(AreaManager.getActiveHazard())) {
-            plugin.setMode(constants[4]);
-            plugin.landingArea = null;
-            plugin.setChargeArea((WorldArea) null);
+        if (isNotNull(AreaManager.getBoundingArea())) {
+            plugin.setAreaResetTimer(constants[4]);
+            plugin.pnmArea = null;
+            plugin.setStoreChargeArea((WorldArea) null);
             return constants[4] != 0;
         }
         if (isEqual(animation, chargeAnimation)) {
@@ -105,7 +105,7 @@ public class AvoidNightmareCharge extends NightmareBase {
                     npcAreas[constants[4]] = nightmare.getWorldArea();
                     if (isNonZero(centerPoint.isInArea(npcAreas) ? 1 : 0)) {
                         log.debug(messages[constants[4]]);
-                        plugin.setMode(constants[4]);
+                        plugin.setAreaResetTimer(constants[4]);
                         return constants[4] != 0;
                     }
                     "".length();
@@ -116,14 +116,14 @@ public class AvoidNightmareCharge extends NightmareBase {
                 Players.getLocal();
                 Movement.getDestination();
                 final WorldArea safeArea = createSafeArea();
-                if (isZero(plugin.getMode())) {
-                    plugin.setMode(constants[17]);
+                if (isZero(plugin.getAreaResetTimer())) {
+                    plugin.setAreaResetTimer(constants[17]);
                 }
                 final WorldArea arenaArea = AreaManager.getArenaArea();
-                plugin.setChargeArea(safeArea);
-                final int[] trackedIds = SquireNightmarePlugin.trackedNpcIds.stream().mapToInt(Integer::intValue).toArray();
+                plugin.setStoreChargeArea(safeArea);
+                final int[] trackedIds = SquireNightmarePlugin.TOTEMS_DORMANT.stream().mapToInt(Integer::intValue).toArray();
                 NPCs.getNearest(Players.getLocal().getWorldLocation(), trackedIds);
-                final int[] presenceIds = SquireNightmarePlugin.presenceNpcIds.stream().mapToInt(Integer::intValue).toArray();
+                final int[] presenceIds = SquireNightmarePlugin.HUSKS.stream().mapToInt(Integer::intValue).toArray();
                 final NPC nearest = NPCs.getNearest(presenceIds);
                 if (isNull(nearest)) {
                     WorldPoint escapePoint = null;
@@ -224,7 +224,7 @@ public class AvoidNightmareCharge extends NightmareBase {
     }
 
     private WorldPoint findNearestSafeTile() {
-        if (isNull(plugin.getChargeArea())) {
+        if (isNull(plugin.getStoreChargeArea())) {
             return null;
         }
         final WorldArea safeArea = createSafeArea();
@@ -273,10 +273,10 @@ public class AvoidNightmareCharge extends NightmareBase {
                 break;
         }
         targetNpc.getWorldArea().getCenter();
-        plugin.landingArea = landingArea;
+        plugin.pnmArea = landingArea;
         return landingArea.getMeleeTiles(client).stream().filter(tile -> {
             int keep;
-            if (isZero(plugin.getChargeArea().contains(tile) ? 1 : 0)) {
+            if (isZero(plugin.getStoreChargeArea().contains(tile) ? 1 : 0)) {
                 keep = constants[16];
                 "".length();
                 if ((0x7b ^ 0x7f) < 0) {
@@ -360,7 +360,7 @@ public class AvoidNightmareCharge extends NightmareBase {
     // Charge direction from the Nightmare's local position; null when it is not at a charge start
     public Direction getDirection() {
         Static.getClient();
-        final LocalPoint localLocation = SquireNightmarePlugin.getNightmare().getLocalLocation();
+        final LocalPoint localLocation = SquireNightmarePlugin.findNearestNpc().getLocalLocation();
         final int x = localLocation.getX();
         final int y = localLocation.getY();
         int offset = constants[0];
@@ -434,7 +434,7 @@ public class AvoidNightmareCharge extends NightmareBase {
     // South-west corner tile when southWestCorner is true, north-east corner tile otherwise
     public static WorldPoint getSafeTile(final boolean southWestCorner) {
         Static.getClient();
-        final LocalPoint localLocation = SquireNightmarePlugin.getNightmare().getLocalLocation();
+        final LocalPoint localLocation = SquireNightmarePlugin.findNearestNpc().getLocalLocation();
         final int x = localLocation.getX();
         final int y = localLocation.getY();
         int offset = constants[0];

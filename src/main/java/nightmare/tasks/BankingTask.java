@@ -69,11 +69,11 @@ public class BankingTask extends OutsideTask {
         BankLocation nearestBankLocation = BankLocation.getNearestFrom(verSinhaza, portPhasmatys);
 
         if (isZero(config.enableBanking() ? i[1] : i[0])) return false;
-        if (isZero(plugin.isBankingRequired() ? i[1] : i[0])) {
+        if (isZero(plugin.isAtBank() ? i[1] : i[0])) {
             withdrawFuture = null;
             return false;
         }
-        if (isNonZero(plugin.isBankingPaused() ? i[1] : i[0])) return false;
+        if (isNonZero(plugin.isPaused() ? i[1] : i[0])) return false;
         if (isNonZero(Dialog.isOpen() ? i[1] : i[0]) && isNonZero(Dialog.canContinue() ? i[1] : i[0])) {
             log.debug(strings[i[0]]);
             Dialog.continueSpace();
@@ -145,7 +145,7 @@ public class BankingTask extends OutsideTask {
                 return true;
             }
 
-            if (isZero(Movement.isStaminaBoosted() ? i[1] : i[0]) && isZero(TaskUtil.isVarbitEnabled() ? i[1] : i[0])) {
+            if (isZero(Movement.isStaminaBoosted() ? i[1] : i[0]) && isZero(NightmareManager.isVarbitEnabled() ? i[1] : i[0])) {
                 if (isNonZero(Bank.contains(staminaPotionFilter) ? i[1] : i[0])) {
                     if (isZero(Movement.isStaminaBoosted() ? i[1] : i[0]) && isPositive(Inventory.getCount(staminaPotionFilter))) {
                         Bank.Inventory.getFirst(staminaPotionFilter).interact(strings[i[5]]);
@@ -169,7 +169,7 @@ public class BankingTask extends OutsideTask {
         BankLoadout selectedLoadout = config.bankLoadout().selected(BankLoadout.class);
 
         if (isZero(isMissingLoadoutItems(selectedLoadout) ? i[1] : i[0])) {
-            plugin.setBankingRequired(false);
+            plugin.setAtBank(false);
             withdrawFuture = null;
             return false;
         }

@@ -50,7 +50,7 @@ public class CleansingParasiteTask extends Task
 			return intConstants[0] != 0;
 		}
 
-		if (isNonZero((plugin.isTaskBlocked() ? 1 : 0))) {
+		if (isNonZero((plugin.isPaused() ? 1 : 0))) {
 			return intConstants[0] != 0;
 		}
 
@@ -68,7 +68,7 @@ public class CleansingParasiteTask extends Task
 		});
 		if (isNull(parasite)) {
 			Log.info(stringConstants[0]);
-			return plugin.handleMissingCure();
+			return plugin.useFirstItem();
 		}
 
 		parasite.interact(stringConstants[1]);

@@ -224,7 +224,7 @@ public class CollectItemsTask extends NightmareBaseTask
 			if (isZero(Inventory.isFull() ? 1 : 0)) {
 				return;
 			}
-			for (Item loadoutItem : ((BankLoadout) hopSettings.bankLoadout().selected(BankLoadout.class)).getEquipmentSetup().getInventoryItems()) {
+			for (Item loadoutItem : ((BankLoadout) config.bankLoadout().selected(BankLoadout.class)).getEquipmentSetup().getInventoryItems()) {
 				loadoutItem.interact((new String[] {stringConstants[intConstants[23]], stringConstants[intConstants[24]], stringConstants[intConstants[25]]}));
 				sleep(intConstants[0]);
 				"".length();
@@ -255,16 +255,16 @@ public class CollectItemsTask extends NightmareBaseTask
 	}
 
 	public boolean fetchItem() {
-		if (isNonZero(hopSettings.useFireSpells() ? 1 : 0)) {
-			hopState.setUseFireSpells(intConstants[0] != 0);
+		if (isNonZero(config.useFireSpells() ? 1 : 0)) {
+			plugin.setFireSpellPending(intConstants[0] != 0);
 		}
-		hopState.setCollectingItems(intConstants[1] != 0);
+		plugin.setCollectingItems(intConstants[1] != 0);
 		Item itemType = Inventory.getFirst((new int[] {intConstants[17], intConstants[18]}));
 		if (isNull(itemType)) {
 			Log.warn(stringConstants[intConstants[19]]);
 		}
 
-		hopState.setItemsCollected(intConstants[0] != 0);
+		plugin.setItemsCollected(intConstants[0] != 0);
 
 		if (isNotNull(itemType)) {
 			itemType.interact((new String[] {stringConstants[intConstants[20]], stringConstants[intConstants[21]]}));
@@ -274,10 +274,10 @@ public class CollectItemsTask extends NightmareBaseTask
 
 	@Override
 	public boolean doTask() {
-		if (isZero(hopState.isCollectingItems() ? 1 : 0)) {
-			if (isNonZero(hopState.shouldCollectItems() ? 1 : 0) && isZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
-				hopState.setCollectingItems(intConstants[0] != 0);
-				hopState.setInInstance(intConstants[1] != 0);
+		if (isZero(plugin.isCollectingItems() ? 1 : 0)) {
+			if (isNonZero(plugin.isChatFlag() ? 1 : 0) && isZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
+				plugin.setCollectingItems(intConstants[0] != 0);
+				plugin.setFighting(intConstants[1] != 0);
 				return (intConstants[0] != 0);
 			}
 			return (intConstants[1] != 0);
@@ -290,7 +290,7 @@ public class CollectItemsTask extends NightmareBaseTask
 			if (isZero(Widgets.isVisible(diaglog2) ? 1 : 0) && isZero(Widgets.isVisible(diaglog) ? 1 : 0) && isZero(Widgets.isVisible(diaglog3) ? 1 : 0) && isZero(Dialog.isOpen() ? 1 : 0)) {
 				nearest.interact(stringConstants[intConstants[1]]);
 			}
-			EquipmentSetup loadout = ((BankLoadout) hopSettings.bankLoadout().selected(BankLoadout.class)).getEquipmentSetup();
+			EquipmentSetup loadout = ((BankLoadout) config.bankLoadout().selected(BankLoadout.class)).getEquipmentSetup();
 			if (isNull(loadout)) {
 				LOG.info(stringConstants[intConstants[0]]);
 				return (intConstants[1] != 0);

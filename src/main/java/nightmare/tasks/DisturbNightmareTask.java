@@ -42,16 +42,16 @@ public class DisturbNightmareTask extends Task {
             return lookupInts[0] != 0;
         if (isZero(Static.getClient().isInInstancedRegion() ? 1 : 0))
             return lookupInts[0] != 0;
-        NPC npc = SquireNightmarePlugin.getTargetNpc();
+        NPC npc = SquireNightmarePlugin.findNearestNpc();
         if (isNull(npc))
             return lookupInts[0] != 0;
         String[] actions2 = new String[lookupInts[1]];
         actions2[lookupInts[0]] = lookupStrings[lookupInts[0]];
         if (isZero(npc.hasAction(actions2) ? 1 : 0))
             return lookupInts[0] != 0;
-        int foodCount = SquireNightmarePlugin.getFoodCount();
-        int cleanseCount = SquireNightmarePlugin.getCleanseCount();
-        int potionCount = SquireNightmarePlugin.getPotionCount();
+        int foodCount = SquireNightmarePlugin.countItemsWithAction();
+        int cleanseCount = SquireNightmarePlugin.sumOtherInventoryDigits();
+        int potionCount = SquireNightmarePlugin.sumInventoryDigits();
         if (isZero(potionCount) && isZero(config.continueWithNoPots() ? 1 : 0)) {
             log.info(lookupStrings[lookupInts[1]]);
             log.info(lookupStrings[lookupInts[2]], potionCount);

@@ -50,7 +50,7 @@ public class DrinkingBoostTask extends Task
 			return intConstants[0] != 0;
 		}
 
-		if (isNonZero((plugin.isTaskBlocked() ? 1 : 0))) {
+		if (isNonZero((plugin.isPaused() ? 1 : 0))) {
 			return intConstants[0] != 0;
 		}
 

@@ -37,7 +37,7 @@ public class DropEmptyVialTask extends Task {
             return lookupInts[0] != 0;
         if (isZero(Static.getClient().isInInstancedRegion() ? 1 : 0))
             return lookupInts[0] != 0;
-        if (isNull(SquireNightmarePlugin.getTargetNpc()))
+        if (isNull(SquireNightmarePlugin.findNearestNpc()))
             return lookupInts[0] != 0;
         int[] ids = new int[lookupInts[1]];
         ids[lookupInts[0]] = lookupInts[2];

@@ -63,7 +63,7 @@ public class EatingTask extends Task {
             return dummy != 0;
         if (plugin.isPaused())
             return dummy != 0;
-        NPC npc = SquireNightmarePlugin.getNightmare();
+        NPC npc = SquireNightmarePlugin.findNearestNpc();
         if (npc == null)
             return dummy != 0;
         if (npc.hasAction(NPC_ACTION))
@@ -77,7 +77,7 @@ public class EatingTask extends Task {
                 return dummy4 != 0;
             }
             if(plugin.getPhase() == 5){
-                if (Combat.getCurrentHealth() < config.eatAtFinal() && SquireNightmarePlugin.getNightmare().getAnimation() == animation) {
+                if (Combat.getCurrentHealth() < config.eatAtFinal() && SquireNightmarePlugin.findNearestNpc().getAnimation() == animation) {
                     food.interact(FINAL_EAT_ACTION);
                     sleep(dummy3);
                     return dummy4 != 0;
@@ -86,7 +86,7 @@ public class EatingTask extends Task {
         }
 
         TileItem item = itemSource.getGroundItem();
-        if (item != null && !Inventory.isFull() && SquireNightmarePlugin.getNightmare().getAnimation() == animation) {
+        if (item != null && !Inventory.isFull() && SquireNightmarePlugin.findNearestNpc().getAnimation() == animation) {
             logger.info(PICKUP_LOG_FORMAT, item.getName(), item.distanceTo(Players.getLocal()));
             item.interact(PICKUP_ACTION);
             return dummy4 != 0;

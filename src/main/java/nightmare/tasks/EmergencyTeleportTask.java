@@ -150,12 +150,12 @@ public class EmergencyTeleportTask extends Task
 	@Override
 	public boolean run()
 	{
-		NPC npc = SquireNightmarePlugin.getNightmare();
+		NPC npc = SquireNightmarePlugin.findNearestNpc();
 		if (isZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
 			return INTS[0] != 0;
 		} else if (isNotEqual(Players.getLocal().getWorldLocation().getPlane(), INTS[1])) {
 			return INTS[0] != 0;
-		} else if (isNonZero(plugin.isTeleporting() ? 1 : 0)) {
+		} else if (isNonZero(plugin.isObjectNearby() ? 1 : 0)) {
 			return INTS[0] != 0;
 		} else if (isNonZero(config.assistantMode() ? 1 : 0)) {
 			return INTS[0] != 0;
@@ -187,7 +187,7 @@ public class EmergencyTeleportTask extends Task
 					return INTS[0] != 0;
 				} else {
 					Log.warn(STRINGS[INTS[2]]);
-					return plugin.teleportOut();
+					return plugin.useFirstItem();
 				}
 			}
 		}

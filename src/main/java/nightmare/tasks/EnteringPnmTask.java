@@ -45,17 +45,17 @@ public class EnteringPnmTask extends OutsideTask {
 			SquireNightmareConfig config,
 			SquireNightmarePlugin plugin,
 			TotemGearChecker totemGearChecker,
-			Looter looter
+			TaskState looter
 	) {
 		super(config, plugin, totemGearChecker, looter);
 	}
 
 	@Override
 	public boolean doTask() {
-		if (isNonZero(plugin.isInsideArena() ? 1 : 0))
+		if (isNonZero(plugin.isFighting() ? 1 : 0))
 			return intPool[0] != 0;
 
-		if (isNonZero(plugin.isEntryBlocked() ? 1 : 0))
+		if (isNonZero(plugin.isDialogOpen() ? 1 : 0))
 			return intPool[0] != 0;
 
 		TileObject portal = TileObjects.getNearest(e -> e.getName().contains(stringPool[intPool[8]]));
@@ -77,7 +77,7 @@ public class EnteringPnmTask extends OutsideTask {
 					|| isNonZero(sanitizedDialog.toLowerCase().contains(stringPool[intPool[3]]) ? 1 : 0)) {
 				Log.info(stringPool[intPool[4]]);
 				Dialog.close();
-				plugin.setEntryBlocked(intPool[1] != 0);
+				plugin.setDialogOpen(intPool[1] != 0);
 				return intPool[1] != 0;
 			}
 

@@ -62,7 +62,7 @@ public class FlowerAvoidanceTask extends NightmareBase {
             return constants[0] != 0; 
         }
 
-        final NPC npc = SquireNightmarePlugin.getNightmareNpc();
+        final NPC npc = SquireNightmarePlugin.findNearestNpc();
         // looks up the tile objects with these ids; the result is not used
         final int[] objectIds = new int[constants[1]];
         objectIds[constants[0]] = constants[2];
@@ -71,7 +71,7 @@ public class FlowerAvoidanceTask extends NightmareBase {
 
         final WorldPoint targetPOINT = boundingArea.toWorldPointList().stream() 
                 .filter(e -> isZero(npc.getWorldArea().contains(e.getWorldLocation())?constants[3]:constants[0]))
-                .filter(e -> isZero(plugin.getAvoidedTiles().contains(e.getWorldLocation())?constants[3]:constants[0]))
+                .filter(e -> isZero(plugin.getSpawnPoints().contains(e.getWorldLocation())?constants[3]:constants[0]))
                 .min(Comparator.comparingInt(m -> m.getWorldLocation().distanceTo(MAP_NAME)))
                 .orElse(null);
         final WorldPoint TARGET = isNotNull(targetPOINT) ? targetPOINT.getWorldLocation() : null;

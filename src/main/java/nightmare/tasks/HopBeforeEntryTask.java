@@ -29,7 +29,7 @@ import org.slf4j.LoggerFactory;
         priority = Integer.MAX_VALUE,
         blocking = true
 )
-public class HopBeforeEntryTask extends NightmareTask
+public class HopBeforeEntryTask extends OutsideTask
 {
     private static final Logger log;
 
@@ -44,7 +44,7 @@ public class HopBeforeEntryTask extends NightmareTask
 
     @Override
     public boolean doTask() {
-        if (HopBeforeEntryTask.nonZero(plugin.shouldSkipEntry() ? 1 : 0)) {
+        if (HopBeforeEntryTask.nonZero(plugin.isDialogOpen() ? 1 : 0)) {
             return HopBeforeEntryTask.ints[0] != 0;
         }
         if (HopBeforeEntryTask.nonZero(Bank.isOpen() ? 1 : 0)) {

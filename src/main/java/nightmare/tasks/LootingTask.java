@@ -25,10 +25,10 @@ public class LootingTask extends Task {
 	private final SquireNightmarePlugin plugin;
 	private final NightmareManager state;
 	private final SquireNightmareConfig config;
-	private final Looter looter;
+	private final TaskState looter;
 
 	@Inject
-	public LootingTask(SquireNightmarePlugin plugin, NightmareManager state, SquireNightmareConfig config, Looter looter) {
+	public LootingTask(SquireNightmarePlugin plugin, NightmareManager state, SquireNightmareConfig config, TaskState looter) {
 		this.plugin = plugin;
 		this.state = state;
 		this.config = config;
@@ -43,7 +43,7 @@ public class LootingTask extends Task {
 		if (isNonZero(config.assistantMode() ? 1 : 0))
 			return intPool[0] != 0;
 
-		NPC npc = SquireNightmarePlugin.getNightmareNpc();
+		NPC npc = SquireNightmarePlugin.findNearestNpc();
 
 		if (isNull(npc))
 			return intPool[0] != 0;

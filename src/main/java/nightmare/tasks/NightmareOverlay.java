@@ -62,8 +62,8 @@ public class NightmareOverlay extends Overlay {
 
     @Override
     public Dimension render(Graphics2D g) {
-        // Only draws on plane 3 outside of instances
-        if (!(Static.getClient().getPlane() == 3 && !Static.getClient().isInInstancedRegion()))
+        // Only draws on plane 3 inside the instance
+        if (!(Static.getClient().getPlane() == 3 && Static.getClient().isInInstancedRegion()))
             return null;
 
         for (WorldArea area : AreaManager.getObjectAreas()) {

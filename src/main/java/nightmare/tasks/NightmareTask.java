@@ -66,7 +66,7 @@ public abstract class NightmareTask extends Task {
         }
 
         // True when exactly four of the tracked NPCs are present
-        runEnabled = (intEquals(NPCs.getAll(x -> SquireNightmarePlugin.TRACKED_NPC_IDS.contains(x.getId())).size(), ints[2])
+        runEnabled = (intEquals(NPCs.getAll(x -> SquireNightmarePlugin.TOTEMS_DORMANT.contains(x.getId())).size(), ints[2])
                 ? ints[3] : ints[0]) != 0;
 
         foundFirst = (nonNull(NPCs.getNearest((npc) -> isNonZero(booleanToInt(npc.getName().equalsIgnoreCase(strings[ints[4]])))
@@ -82,7 +82,7 @@ public abstract class NightmareTask extends Task {
                 && isZero(booleanToInt(npc.isDead()))))
                 ? ints[3] : ints[0]) != 0;
 
-        targetNpc = SquireNightmarePlugin.getTargetNpc();
+        targetNpc = SquireNightmarePlugin.findNearestNpc();
 
 
         this.workArea = AreaManager.getPlayerArea();

@@ -29,8 +29,8 @@ public abstract class OutsideTask extends Task {
 
         // Only runs outside the instance, off plane 3 and when assistant mode is off
         if (isNonZero(booleanToInt(Static.getClient().isInInstancedRegion()))) {
-            if (isNonZero(booleanToInt(plugin.isFlagged()))) {
-                plugin.setFlagged(ints[0] != 0);
+            if (isNonZero(booleanToInt(plugin.isChatFlag()))) {
+                plugin.setChatFlag(ints[0] != 0);
             }
 
             return ints[0] != 0;

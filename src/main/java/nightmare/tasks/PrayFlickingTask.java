@@ -50,9 +50,9 @@ public class PrayFlickingTask extends Task {
             return false;
         }
 
-        NPC d = SquireNightmarePlugin.getBoss();
+        NPC d = SquireNightmarePlugin.findNearestNpc();
 
-        if (Players.getLocal().getWorldLocation().getPlane() == 3 && !client.isInInstancedRegion()) {
+        if (Players.getLocal().getWorldLocation().getPlane() == 3 && client.isInInstancedRegion()) {
             List<Prayer> prayers = getPrayersForAnimation(d.getAnimation());
 
             for (Prayer prayer : Arrays.asList(Prayer.PROTECT_FROM_MAGIC, Prayer.PROTECT_FROM_MELEE, Prayer.PROTECT_FROM_MISSILES)) {
@@ -166,7 +166,7 @@ public class PrayFlickingTask extends Task {
             prayers.add(Prayer.PIETY);
         }
 
-        NPC d = SquireNightmarePlugin.getBoss();
+        NPC d = SquireNightmarePlugin.findNearestNpc();
 
         NPCs.getNearest(n -> n.getName().toLowerCase().contains(PrayFlickingTask.messages[PrayFlickingTask.constants[2]])
                 && !n.isDead()
@@ -175,7 +175,7 @@ public class PrayFlickingTask extends Task {
         if (equals(d.getId(), PrayFlickingTask.constants[6])) {
             prayers.add(Prayer.REDEMPTION);
         } else {
-            if (isTrue(plugin.isAlternateMapping() ? 1 : 0)) {
+            if (isTrue(plugin.isNightmareActive() ? 1 : 0)) {
                 if (equals(animation, PrayFlickingTask.constants[7])) {
                     prayers.add(Prayer.PROTECT_FROM_MELEE);
                 }

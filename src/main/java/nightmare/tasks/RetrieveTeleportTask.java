@@ -86,7 +86,7 @@ public class RetrieveTeleportTask extends NightmareBaseTask
             return false;
         }
 
-        if (!plugin.shouldRetrieveTeleport()) {
+        if (!plugin.isChatFlag()) {
             return false;
         }
 
@@ -113,7 +113,7 @@ public class RetrieveTeleportTask extends NightmareBaseTask
                 return true;
             }
 
-            if (!Movement.isStaminaBoosted() && !TaskUtils.skipWithdraw() && Bank.contains(filter))
+            if (!Movement.isStaminaBoosted() && !NightmareManager.isVarbitEnabled() && Bank.contains(filter))
             {
                 if (!Movement.isStaminaBoosted() && Bank.Inventory.getFirst(filter) != null) {
                     Bank.Inventory.getFirst(filter).interact(strings[0]);

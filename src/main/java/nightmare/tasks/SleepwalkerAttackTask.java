@@ -61,14 +61,14 @@ public class SleepwalkerAttackTask  extends AbstractTotemTask {
 
     @Inject
     public SleepwalkerAttackTask(NightmareManager manager, Client client, SquireNightmareConfig config, SquireNightmarePlugin plugin, TotemGearChecker totemGearChecker, NightmareAssistant assistant) {
-        super(manager, client, config, plugin, assistant, totemGearChecker);
+        super(manager, client, config, plugin, totemGearChecker, assistant);
     }
 
     @Override
-    public boolean shouldRun() {
+    public boolean shouldAttack() {
 
-        NPC npc = SquireNightmarePlugin.getNightmareNpc();
-        List<NPC> shrooms = NPCs.getAll(SquireNightmarePlugin.SHROOM_IDS.stream().mapToInt(Integer::intValue).toArray());
+        NPC npc = SquireNightmarePlugin.findNearestNpc();
+        List<NPC> shrooms = NPCs.getAll(SquireNightmarePlugin.TOTEMS_CHARGED.stream().mapToInt(Integer::intValue).toArray());
         boolean worked;
         if (isNotNull(shrooms) && intsEqual(shrooms.size(), constants[0])) {
             worked = (constants[1] != 0);
@@ -77,16 +77,16 @@ public class SleepwalkerAttackTask  extends AbstractTotemTask {
         }
         boolean ready = worked;
         if (intsEqual(npc.getAnimation(), constants[3])) {
-            plugin.setSleepwalkerPhase((constants[2] != 0));
+            plugin.setWaiting((constants[2] != 0));
             return (constants[2] != 0);
         }
-        if (isNonZero(ready ? 1 : 0) && isZero(plugin.isSleepwalkerPhase() ? 1 : 0)) {
-            plugin.setSleepwalkerPhase((constants[1] != 0));
-            plugin.setSleepwalkerPhaseCount(plugin.getSleepwalkerPhaseCount() + constants[1]);
+        if (isNonZero(ready ? 1 : 0) && isZero(plugin.isWaiting() ? 1 : 0)) {
+            plugin.setWaiting((constants[1] != 0));
+            plugin.setPhase(plugin.getPhase() + constants[1]);
             targetNpcs = new HashSet<>();
         }
 
-        if (isZero(plugin.isSleepwalkerPhase() ? 1 : 0)) {
+        if (isZero(plugin.isWaiting() ? 1 : 0)) {
             return (constants[2] != 0);
         }
 
@@ -103,14 +103,14 @@ public class SleepwalkerAttackTask  extends AbstractTotemTask {
             return (constants[2] != 0);
         }
 
-        if (isNonZero(plugin.getPauseTicks())) {
+        if (isNonZero(plugin.getSpawnCountdown())) {
             return (constants[2] != 0);
         }
 
         NPC target = context.getNearestNpcExcluding(targetNpcs);
         if (isNull(target) && isNonZero(targetNpcs.isEmpty() ? 1 : 0)) {
 
-            WorldPoint point = SquireNightmarePlugin.getWaitPoint();
+            WorldPoint point = SquireNightmarePlugin.findNearestRegionTile();
 
             if (isNonZero(point.equals(client.getLocalPlayer().getWorldLocation()) ? 1 : 0)) {
                 return (constants[1] != 0);
@@ -126,7 +126,7 @@ public class SleepwalkerAttackTask  extends AbstractTotemTask {
         }
 
         if (intsEqual(targetNpcs.size(), constants[0])) {
-            plugin.setSleepwalkerPhase((constants[2] != 0));
+            plugin.setWaiting((constants[2] != 0));
             return (constants[2] != 0);
         }
 
@@ -134,7 +134,7 @@ public class SleepwalkerAttackTask  extends AbstractTotemTask {
     }
 
     @Override
-    public EquipmentSetup getEquipmentSetup() {
+    public EquipmentSetup getEquipment() {
         return config.sleepwalkerGear().selected(EquipmentSetup.class);
     }
 

@@ -70,7 +70,7 @@ public class SpecialAttackTask extends AttackNightmareTask
 	}
 
 	@Override
-	public boolean shouldAttackNightmare()
+	public boolean shouldAttack()
 	{
 		if (!this.shouldSkipMove())
 		{
@@ -82,13 +82,13 @@ public class SpecialAttackTask extends AttackNightmareTask
 			return false;
 		}
 
-		NPC attackTarget = NPCs.getAll(SquireNightmarePlugin.nightmareP2NpcIds.stream().mapToInt(Integer::intValue).toArray())
+		NPC attackTarget = NPCs.getAll(SquireNightmarePlugin.HUSKS.stream().mapToInt(Integer::intValue).toArray())
 			.stream()
 			.filter(npc -> !npc.isDead())
 			.min(Comparator.comparingDouble(npc -> Players.getLocal().getWorldLocation().distanceToHypotenuse(npc.getWorldLocation())))
 			.orElse(null);
 
-		if (nightmare.getAnimation() == 8604
+		if (targetNpc.getAnimation() == 8604
 			|| attackTarget != null)
 		{
 			return false;
@@ -114,12 +114,12 @@ public class SpecialAttackTask extends AttackNightmareTask
 		int specCost = this.getSpecCost();
 		int specEnergyLeft = CombatOptions.getSpecialAttackEnergy() - specCost;
 
-		if (chargeTracker.getCharges() == 5 && specEnergyLeft >= 0)
+		if (plugin.getPhase() == 5 && specEnergyLeft >= 0)
 		{
 			return this.prepareSpecWeapon();
 		}
 
-		if (chargeTracker.getCharges() == 1 && specEnergyLeft >= 0 && this.isTargetAvailable())
+		if (plugin.getPhase() == 1 && specEnergyLeft >= 0 && this.isTargetAvailable())
 		{
 			return this.prepareSpecWeapon();
 		}
@@ -127,11 +127,11 @@ public class SpecialAttackTask extends AttackNightmareTask
 		if (this.shouldSkipMove()
 			&& this.isTargetAvailable()
 			&& specEnergyLeft >= 50
-			&& chargeTracker.getCharges() > 1
-			&& chargeTracker.getCharges() <= CHARGE_THRESHOLD)
+			&& plugin.getPhase() > 1
+			&& plugin.getPhase() <= CHARGE_THRESHOLD)
 		{
 			log.info(stringPool[1],
-				chargeTracker.getCharges(), CombatOptions.getSpecialAttackEnergy(), specCost, specEnergyLeft);
+				plugin.getPhase(), CombatOptions.getSpecialAttackEnergy(), specCost, specEnergyLeft);
 			if (this.isTargetAvailable())
 			{
 				return this.prepareSpecWeapon();
@@ -185,7 +185,7 @@ public class SpecialAttackTask extends AttackNightmareTask
 			Combat.toggleSpec();
 		}
 
-		nightmare.interact(stringPool[7]);
+		targetNpc.interact(stringPool[7]);
 		return true;
 	}
 

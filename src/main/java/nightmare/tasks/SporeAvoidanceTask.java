@@ -36,10 +36,10 @@ public class SporeAvoidanceTask extends NightmareTask {
     @Override
     public boolean doTask() {
 
-        if (isPositive(plugin.getBusyTicks())) {
+        if (isPositive(plugin.getSpawnCountdown())) {
             return constants[0] != 0;
         }
-        WorldArea workArea = SquireNightmarePlugin.getNightmareNpc().getWorldArea();
+        WorldArea workArea = SquireNightmarePlugin.findNearestNpc().getWorldArea();
 
         List<WorldArea> areas = AreaManager.getObjectAreas();
         if (isNonZero(areas.isEmpty()?constants[1]:constants[0])) {
@@ -52,7 +52,7 @@ public class SporeAvoidanceTask extends NightmareTask {
 
             LOG.debug(strings[constants[0]]);
 
-            WorldPoint bestTile = arena.toWorldPointList().stream().filter(p -> isZero(plugin.getAvoidedTiles().contains(p)?constants[1]:constants[0])).filter(p -> isZero(workArea.contains(p)?constants[1]:constants[0])).filter(p -> areas.stream().noneMatch(a -> a.contains(p))).min(Comparator.comparingDouble(p -> local.getWorldLocation().distanceToHypotenuse(p))).orElse(null);
+            WorldPoint bestTile = AreaManager.getArenaArea().toWorldPointList().stream().filter(p -> isZero(plugin.getSpawnPoints().contains(p)?constants[1]:constants[0])).filter(p -> isZero(workArea.contains(p)?constants[1]:constants[0])).filter(p -> areas.stream().noneMatch(a -> a.contains(p))).min(Comparator.comparingDouble(p -> local.getWorldLocation().distanceToHypotenuse(p))).orElse(null);
 
             if (isNotNull(bestTile) && !isNonZero(local.getWorldLocation().equals(bestTile)?constants[1]:constants[0])) {
                 LOG.debug(strings[constants[1]], bestTile, Players.getLocal().getWorldLocation());

@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
         priority = 10,
         blocking = true
 )
-public class WalkToNightmareTask extends NightmareTask
+public class WalkToNightmareTask extends OutsideTask
 {
     private static final Logger log;
     private static String[] strings;
@@ -48,10 +48,10 @@ public class WalkToNightmareTask extends NightmareTask
         if (WalkToNightmareTask.isEqual(Players.getLocal().getWorldLocation().getPlane(), WalkToNightmareTask.ints[1])) {
             return WalkToNightmareTask.ints[0] != 0;
         }
-        if (WalkToNightmareTask.nonZero(plugin.shouldSkipWalking() ? 1 : 0)) {
+        if (WalkToNightmareTask.nonZero(plugin.isAtBank() ? 1 : 0)) {
             return WalkToNightmareTask.ints[0] != 0;
         }
-        if (WalkToNightmareTask.nonZero(plugin.shouldSkipEntry() ? 1 : 0)) {
+        if (WalkToNightmareTask.nonZero(plugin.isDialogOpen() ? 1 : 0)) {
             return WalkToNightmareTask.ints[0] != 0;
         }
         final TileObject enter = TileObjects.getNearest(object -> object.getName().contains(WalkToNightmareTask.strings[WalkToNightmareTask.ints[0]]));

@@ -20,7 +20,7 @@ import nightmare.tasks.AttackParasiteTask;
 import nightmare.tasks.SleepwalkerAttackTask;
 import nightmare.tasks.AttackingTotemTask;
 import nightmare.tasks.SpecialAttackTask;
-import nightmare.tasks.RestockTask;
+import nightmare.tasks.CleansingParasiteTask;
 import nightmare.tasks.DrinkingBoostTask;
 import nightmare.tasks.EatingTask;
 import nightmare.tasks.RestorePrayerTask;
@@ -218,6 +218,12 @@ public class SquireNightmarePlugin extends SquirePlugin {
     private boolean areaReset;
     public List<WorldPoint> safePoints;
     private int spawnEndTimer;
+    private boolean fireSpellPending;
+    private boolean collectingItems;
+    private boolean itemsCollected;
+    private int hopWorld;
+    private boolean parasiteFlag;
+    private boolean paintDisabled;
 
     static {
         initNumbers();
@@ -489,7 +495,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
                 AttackNightmareTask.class,
                 AttackParasiteTask.class,
                 SpecialAttackTask.class,
-                RestockTask.class,
+                CleansingParasiteTask.class,
                 DrinkingBoostTask.class,
                 ImbuedHeartTask.class,
                 EatingTask.class,
@@ -846,6 +852,10 @@ public class SquireNightmarePlugin extends SquirePlugin {
     private boolean canResurrect() {
         return SpellBook.Necromancy.RESURRECT_GREATER_GHOST.canCast() &&
                 isGreater(Skills.getBoostedLevel(Skill.PRAYER), numbers[8]);
+    }
+
+    public static WorldPoint getPlayerLocation() {
+        return Players.getLocal().getWorldLocation();
     }
 
     public static WorldPoint findNearestRegionTile() {
@@ -1378,5 +1388,41 @@ public class SquireNightmarePlugin extends SquirePlugin {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public boolean isFireSpellPending() {
+        return fireSpellPending;
+    }
+
+    public void setFireSpellPending(boolean fireSpellPending) {
+        this.fireSpellPending = fireSpellPending;
+    }
+
+    public boolean isCollectingItems() {
+        return collectingItems;
+    }
+
+    public void setCollectingItems(boolean collectingItems) {
+        this.collectingItems = collectingItems;
+    }
+
+    public void setItemsCollected(boolean itemsCollected) {
+        this.itemsCollected = itemsCollected;
+    }
+
+    public int getHopWorld() {
+        return hopWorld;
+    }
+
+    public void setHopWorld(int hopWorld) {
+        this.hopWorld = hopWorld;
+    }
+
+    public void setParasiteFlag(boolean parasiteFlag) {
+        this.parasiteFlag = parasiteFlag;
+    }
+
+    public boolean isPaintDisabled() {
+        return paintDisabled;
     }
 }

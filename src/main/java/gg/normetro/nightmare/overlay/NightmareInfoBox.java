@@ -92,7 +92,7 @@ public class NightmareInfoBox extends OverlayPanel {
             this.panelComponent.getChildren().add(
                     LineComponent.builder()
                             .left(labels[constants[6]])
-                            .right(String.valueOf(this.plugin.getKillCount()))
+                            .right(String.valueOf(this.plugin.getActionCount()))
                             .build()
             );
             "".length();
@@ -106,7 +106,7 @@ public class NightmareInfoBox extends OverlayPanel {
             this.panelComponent.getChildren().add(
                     LineComponent.builder()
                             .left(labels[constants[8]])
-                            .right(String.valueOf(this.plugin.getLootValue()))
+                            .right(String.valueOf(this.plugin.getLootCount()))
                             .build()
             );
             "".length();
