@@ -2,7 +2,13 @@ package gg.normetro.nightmare;
 
 import gg.normetro.client.Squire;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
@@ -50,5 +56,23 @@ abstract class PluginTestBase {
 
     String currentTask() {
         return squire.getTaskManager().getCurrentTask();
+    }
+
+    // Runs the action; for each task or subscriber the host caught throwing, the plugin frame it logged
+    static Map<String, String> failuresOf(Runnable action) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        Map<String, String> failures = new HashMap<>();
+        Matcher m = Pattern.compile("Squire - (.+?) threw .* at (\\S+)$", Pattern.MULTILINE).matcher(out.toString());
+        while (m.find()) {
+            failures.put(m.group(1), m.group(2));
+        }
+        return failures;
     }
 }
