@@ -102,7 +102,7 @@ class OutsideTasksTest extends PluginTestBase {
     }
 
     @Test
-    void afterADeathItemsAreCollectedBackUpToTheHiddenStrings() throws Exception {
+    void afterADeathItemsAreCollectedBackUpToTheHiddenStrings() {
         client.getInventory().add(new Item(4251, "Ectophial", 1, "Empty"));
         squire.post(new ActorDeath(client.getLocalPlayer()));
         assertEquals(List.of(), actions());
