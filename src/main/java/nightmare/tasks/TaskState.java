@@ -35,9 +35,10 @@ public class TaskState {
         return true;
     }
 
-    // Leaves to restock: banking is required, then teleport out
+    // Leaves to restock: teleport out, then mark banking as required (the teleport's reset clears the mark)
     public boolean handleLowSupplies() {
+        boolean teleported = plugin.useFirstItem();
         plugin.setAtBank(true);
-        return plugin.useFirstItem();
+        return teleported;
     }
 }

@@ -170,6 +170,11 @@ class SupplyTasksTest extends PluginTestBase {
         assertEquals(List.of("ITEM : "), client.getActionLog());
         assertTrue(plugin.isObjectNearby());
         assertEquals(1, plugin.getPhase());
+        // the teleport's reset leaves the banking mark in place: arrived at Port Phasmatys, the next pass walks to its bank
+        assertTrue(plugin.isAtBank());
+        client.setInInstancedRegion(false);
+        client.getLocalPlayer().setWorldLocation(new WorldPoint(3659, 3522, 0));
+        assertEquals(List.of("WALKTO 3689 3468 0"), actions());
     }
 
     static NPC boss() {
