@@ -275,7 +275,7 @@ public class CollectItemsTask extends NightmareBaseTask
 	@Override
 	public boolean doTask() {
 		if (isZero(plugin.isCollectingItems() ? 1 : 0)) {
-			if (isNonZero(plugin.isChatFlag() ? 1 : 0) && isZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
+			if (isNonZero(plugin.isChatFlag() ? 1 : 0) && !plugin.isItemsCollected() && isZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) {
 				plugin.setCollectingItems(intConstants[0] != 0);
 				plugin.setFighting(intConstants[1] != 0);
 				return (intConstants[0] != 0);

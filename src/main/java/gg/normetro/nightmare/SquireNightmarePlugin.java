@@ -640,6 +640,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         nightmareActive = false;
         deathCount++;
         atBank = false;
+        itemsCollected = false;
         waiting = false;
         areaReset = false;
         spawnPoints.clear();
@@ -1404,6 +1405,10 @@ public class SquireNightmarePlugin extends SquirePlugin {
 
     public void setCollectingItems(boolean collectingItems) {
         this.collectingItems = collectingItems;
+    }
+
+    public boolean isItemsCollected() {
+        return itemsCollected;
     }
 
     public void setItemsCollected(boolean itemsCollected) {

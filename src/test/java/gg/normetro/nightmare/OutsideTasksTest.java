@@ -123,6 +123,16 @@ class OutsideTasksTest extends PluginTestBase {
         }
         assertTrue(stopsAt("onChatMessage", new ChatMessage(ChatMessageType.GAMEMESSAGE, "Oh dear, you are dead!"))
                 .contains("RunePouchChecker.java:31"));
+
+        // the items are back (what the hidden dialog text would lead to): collecting does not start again, the walk back runs
+        ((CollectItemsTask) task(CollectItemsTask.class)).fetchItem();
+        assertEquals(List.of(WALK_TO_ANCHOR), actions());
+        assertFalse(plugin.isCollectingItems());
+
+        // a new death collects again
+        squire.post(new ActorDeath(client.getLocalPlayer()));
+        pass();
+        assertEquals("Collecting items", currentTask());
     }
 
     @Test

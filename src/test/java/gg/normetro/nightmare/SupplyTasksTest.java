@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 // The consumable and supply tasks of the fight. Most of them look for the boss with
 // SquireNightmarePlugin.findNearestNpc(), which stops on its hidden name (null) as soon as any NPC is there.
 class SupplyTasksTest extends PluginTestBase {
-    static final String BOSS_LOOKUP = "SquireNightmarePlugin.java:849";
+    static final String BOSS_LOOKUP = "SquireNightmarePlugin.java:850";
 
     @BeforeEach
     void inTheFight() {
