@@ -50,7 +50,7 @@ abstract class PluginTestBase {
     List<String> pass() {
         int before = client.getActionLog().size();
         squire.getTaskManager().pass();
-        List<String> log = client.getActionLog();
+        List<String> log = List.copyOf(client.getActionLog());
         return List.copyOf(log.subList(before, log.size()));
     }
 

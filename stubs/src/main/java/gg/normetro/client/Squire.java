@@ -130,7 +130,7 @@ public final class Squire {
         client.setTickCount(client.getTickCount() + 1);
         eventBus.post(new GameTick());
         getTaskManager().pass();
-        List<String> log = client.getActionLog();
+        List<String> log = List.copyOf(client.getActionLog());
         List<String> added = List.copyOf(log.subList(before, log.size()));
         System.out.println("tick " + client.getTickCount() + " | " + getTaskManager().getCurrentTask()
                 + " | " + String.join("; ", added));
