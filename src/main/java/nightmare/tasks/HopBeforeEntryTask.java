@@ -68,6 +68,9 @@ public class HopBeforeEntryTask extends OutsideTask
                     final int totalLevel = Static.getClient().getTotalLevel();
                     // Another members world in the same location, not PvP/special, not too crowded, with a reachable total level requirement
                     final World randomWorld = Worlds.getRandom(world1 -> ((HopBeforeEntryTask.notEqual(world1.getId(), world.getId()) && HopBeforeEntryTask.nonZero(world1.isMembers() ? 1 : 0) && HopBeforeEntryTask.isEqual(world1.getLocation(), world.getLocation()) && HopBeforeEntryTask.isZero(world1.isAllPkWorld() ? 1 : 0) && HopBeforeEntryTask.isZero(world1.isPvpArena() ? 1 : 0) && HopBeforeEntryTask.isZero(world1.isLeague() ? 1 : 0) && HopBeforeEntryTask.isZero(world1.isTournament() ? 1 : 0) && HopBeforeEntryTask.isLessOrEqual(world1.getPlayerCount(), HopBeforeEntryTask.ints[2]) && HopBeforeEntryTask.isZero(world1.isQuestSpeedRun() ? 1 : 0)) && (!HopBeforeEntryTask.nonZero(world1.isSkillTotal() ? 1 : 0) || HopBeforeEntryTask.isLessThan(Integer.parseInt(world1.getActivity().substring(HopBeforeEntryTask.ints[0], world1.getActivity().indexOf(HopBeforeEntryTask.strings[HopBeforeEntryTask.ints[0]]))), totalLevel))) ? (HopBeforeEntryTask.ints[1] != 0) : (HopBeforeEntryTask.ints[0] != 0));
+                    if (HopBeforeEntryTask.isNull(randomWorld)) {
+                        return HopBeforeEntryTask.ints[0] != 0;
+                    }
                     plugin.setHopWorld(randomWorld.getId());
                     Worlds.hopTo(randomWorld);
                     return HopBeforeEntryTask.ints[1] != 0;

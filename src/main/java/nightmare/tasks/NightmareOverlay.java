@@ -7,6 +7,7 @@ import gg.normetro.nightmare.SquireNightmarePlugin;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Polygon;
 
 import javax.inject.Singleton;
 
@@ -69,7 +70,11 @@ public class NightmareOverlay extends Overlay {
         for (WorldArea area : AreaManager.getObjectAreas()) {
             for (WorldPoint point : area.toWorldPointList()) {
                 LocalPoint localPoint = LocalPoint.fromWorld(Static.getClient(), point);
-                OverlayUtil.renderPolygon(g, Perspective.getCanvasTilePoly(Static.getClient(), localPoint), new Color(255, 0, 0, 75));
+                if (localPoint == null)
+                    continue;
+                Polygon polygon = Perspective.getCanvasTilePoly(Static.getClient(), localPoint);
+                if (polygon != null)
+                    OverlayUtil.renderPolygon(g, polygon, new Color(255, 0, 0, 75));
             }
         }
 

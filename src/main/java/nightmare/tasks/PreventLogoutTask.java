@@ -6,6 +6,7 @@ import gg.normetro.client.plugins.fw.Task;
 import gg.normetro.client.plugins.fw.TaskDescriptor;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -25,7 +26,9 @@ public class PreventLogoutTask extends Task {
     public boolean run() {
         if (isIdle()) {
             idleThreshold = randomDelay();
-            Executors.newSingleThreadExecutor().submit(this::pressKeys);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(this::pressKeys);
+            executor.shutdown();
             return true;
         }
         return false;
@@ -36,7 +39,7 @@ public class PreventLogoutTask extends Task {
         client.getCanvas().dispatchEvent(event);
         event = new KeyEvent(client.getCanvas(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE);
         client.getCanvas().dispatchEvent(event);
-        event = new KeyEvent(client.getCanvas(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE);
+        event = new KeyEvent(client.getCanvas(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, '\b');
         client.getCanvas().dispatchEvent(event);
     }
 

@@ -738,7 +738,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         if (isNotNull(Static.getClient().getFollower())) {
             NPC follower = Static.getClient().getFollower();
             if (isNonZero(Inventory.isFull() ? 1 : 0) && isNotNull(Inventory.getFirst(item -> item.hasAction(strings[numbers[22]])))) {
-                Inventory.getFirst(item -> item.hasAction(strings[numbers[21]])).interact(strings[numbers[1]]);
+                Inventory.getFirst(item -> item.hasAction(strings[numbers[22]])).interact(strings[numbers[1]]);
                 return;
             }
             if (isNonZero(follower.hasAction(strings[numbers[2]]) ? 1 : 0)) {

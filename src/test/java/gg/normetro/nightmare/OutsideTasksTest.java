@@ -116,7 +116,7 @@ class OutsideTasksTest extends PluginTestBase {
         message.setText("Your items are back");
         squire.post(new WidgetHiddenChanged(message));
         assertTrue(plugin.isCollectingItems());
-        assertTrue(stopsAt("onWidgetHiddenChanged", new WidgetHiddenChanged(message)).contains("CollectItemsTask.java:250"));
+        assertTrue(stopsAt("onWidgetHiddenChanged", new WidgetHiddenChanged(message)).contains("CollectItemsTask.java:252"));
 
         for (int slot = 1; slot < 28; slot++) {
             client.getInventory().add(new Item(385, "Shark", 1, "Eat"));
@@ -227,6 +227,11 @@ class OutsideTasksTest extends PluginTestBase {
 
         client.setCurrentWorld(suitable);
         assertEquals(List.of("OBJECT Pool of Nightmares: "), actions());
+
+        // no other world suits: no hop, and the way in goes on
+        plugin.setHopWorld(0);
+        client.getWorlds().removeIf(world -> world != suitable);
+        assertEquals(Map.of(), failuresOf(() -> assertEquals(List.of("OBJECT Pool of Nightmares: "), actions())));
     }
 
     @Test
@@ -247,6 +252,12 @@ class OutsideTasksTest extends PluginTestBase {
         pass();
         assertEquals("Preventing Logout", currentTask());
         awaitKeys(2);
+
+        // each press's thread ends once its keys are sent
+        for (int wait = 0; wait < 100 && pressThreads() > 0; wait++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, pressThreads());
     }
 
     World world(int id, boolean members, int location) {
@@ -270,6 +281,10 @@ class OutsideTasksTest extends PluginTestBase {
         }
         assertEquals(presses, count("KEY PRESSED 8"));
         assertEquals(presses, count("KEY RELEASED 8"));
+    }
+
+    static long pressThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("pool-")).count();
     }
 
     long count(String line) {
