@@ -10,6 +10,7 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -224,7 +225,8 @@ public class CollectItemsTask extends NightmareBaseTask
 			if (isZero(Inventory.isFull() ? 1 : 0)) {
 				return;
 			}
-			for (Item loadoutItem : ((BankLoadout) config.bankLoadout().selected(BankLoadout.class)).getEquipmentSetup().getInventoryItems()) {
+			EquipmentSetup loadout = ((BankLoadout) config.bankLoadout().selected(BankLoadout.class)).getEquipmentSetup();
+			for (Item loadoutItem : isNull(loadout) ? List.<Item>of() : loadout.getInventoryItems()) {
 				loadoutItem.interact((new String[] {stringConstants[intConstants[23]], stringConstants[intConstants[24]], stringConstants[intConstants[25]]}));
 				sleep(intConstants[0]);
 				"".length();

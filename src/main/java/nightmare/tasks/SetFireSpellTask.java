@@ -85,7 +85,10 @@ public class SetFireSpellTask extends NightmareBaseTask
         Widget isDefensiveWidget = Widgets.get(WidgetInfo.COMBAT_DEFENSIVE_SPELL_BOX);
         if (isDefensiveWidget == null)
         {
-            for (Widget widget : Widgets.get(201, 1).getChildren())
+            Widget spellList = Widgets.get(201, 1);
+            if (spellList == null)
+                return false;
+            for (Widget widget : spellList.getChildren())
                 if (widget.getActions() != null && widget.getActions().length > 0)
                 {
                     if (widget.getActions()[0].equals(spell.getName()))

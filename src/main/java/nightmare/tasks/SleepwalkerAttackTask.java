@@ -41,7 +41,7 @@ public class SleepwalkerAttackTask  extends AbstractTotemTask {
 
     private static String[] strings;
 
-    private Set<NPC> targetNpcs;
+    private Set<NPC> targetNpcs = new HashSet<>();
 
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned spawned) {

@@ -103,7 +103,7 @@ public class SpecialAttackTask extends AttackNightmareTask
 			return false;
 		}
 
-		NPC interacting = (NPC) Players.getLocal().getInteracting();
+		NPC interacting = Players.getLocal().getInteracting() instanceof NPC ? (NPC) Players.getLocal().getInteracting() : null;
 		if (Players.getLocal().getInteracting() == null
 			&& specWep == 24225)
 		{
