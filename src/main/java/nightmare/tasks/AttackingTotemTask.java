@@ -182,7 +182,7 @@ public class AttackingTotemTask extends AbstractTotemTask {
     @Subscribe
     public void onHitsplatApplied(HitsplatApplied event) {
         Hitsplat hitsplat = event.getHitsplat();
-        Map<Integer, Integer> map = this.plugin.getIntMap();
+        Map<Integer, Integer> map = this.plugin.getTotemCharges();
         if (isNull(event.getActor())) {
             return;
         }
@@ -241,12 +241,12 @@ public class AttackingTotemTask extends AbstractTotemTask {
         })).orElse(null);
         if (isNull(nearestTotem)) {
             // No live totems left: reset the tracked charges
-            this.plugin.setIntMap(new TotemHitCounter(this));
+            this.plugin.setTotemCharges(new TotemHitCounter(this));
             return intConstants[1] != 0;
         } else {
             NPC totem = NPCs.getAll(totemIds).stream().filter((npc) -> {
                 int result;
-                if (isLess((Integer) this.plugin.intMap.get(npc.getId()), this.hitThreshold)) {
+                if (isLess((Integer) this.plugin.totemCharges.get(npc.getId()), this.hitThreshold)) {
                     result = intConstants[2];
                 } else {
                     result = intConstants[1];
@@ -363,7 +363,7 @@ public class AttackingTotemTask extends AbstractTotemTask {
                         // Estimate the damage dealt from the hitpoints experience gained
                         long modifiedXp = Math.round(Math.ceil((double) event.getXp() * 0.75D) * 2.0D);
                         modifiedXp = Math.max(modifiedXp, 1L);
-                        Map<Integer, Integer> map = this.plugin.getIntMap();
+                        Map<Integer, Integer> map = this.plugin.getTotemCharges();
                         int totalDamage = (int) ((long) map.getOrDefault(npc.getId(), intConstants[1]) + modifiedXp);
                         map.put(npc.getId(), Integer.valueOf(totalDamage));
                     }

@@ -196,7 +196,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
     private NightmareInfoBox infoBox;
     private int areaResetTimer;
     private int deathCount;
-    public Map<Integer, Integer> intMap;
+    public Map<Integer, Integer> totemCharges;
     private final List<WorldPoint> spawnPoints = new ArrayList<>();
     public List<WorldPoint> pathPoints;
     private int prayerTimer;
@@ -548,7 +548,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         chatFlag = numbers[1] != 0;
         started = Instant.now();
         knownIds = new HashSet<>();
-        intMap = new PluginIntMapB(this);
+        totemCharges = new PluginIntMapB(this);
         areaResetTimer = numbers[1];
         spawnActive = numbers[1] != 0;
         areaReset = numbers[1] != 0;
@@ -585,7 +585,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         objectNearby = numbers[1] != 0;
         xpDrops = numbers[1];
         knownIds = new HashSet<>();
-        intMap = new PluginIntMapC(this);
+        totemCharges = new PluginIntMapC(this);
         lootCount = numbers[1];
         pathPoints = new ArrayList<>();
         deathChargeCast = numbers[1] != 0;
@@ -606,7 +606,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         nightmareActive = numbers[1] != 0;
         bossStage = numbers[0];
         xpDrops = numbers[1];
-        intMap = new PluginIntMapG(this);
+        totemCharges = new PluginIntMapG(this);
         deathChargeCast = numbers[1] != 0;
         phase = numbers[2];
     }
@@ -630,7 +630,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         objectNearby = numbers[1] != 0;
         xpDrops = numbers[1];
         knownIds = new HashSet<>();
-        intMap = new PluginIntMapD(this);
+        totemCharges = new PluginIntMapD(this);
         lootCount = numbers[1];
         pathPoints = new ArrayList<>();
         deathChargeCast = numbers[1] != 0;
@@ -649,7 +649,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         lastAltId = 0;
         lastId = 0;
         knownIds = new HashSet<>();
-        intMap = new PluginIntMapF(this);
+        totemCharges = new PluginIntMapF(this);
         bossStage = numbers[0];
         xpDrops = 0;
         deathChargeCast = false;
@@ -821,7 +821,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
             lastId = numbers[1];
             phase = numbers[2];
             knownIds = new HashSet<>();
-            intMap = new PluginIntMapE(this);
+            totemCharges = new PluginIntMapE(this);
         }
     }
 
@@ -1023,8 +1023,8 @@ public class SquireNightmarePlugin extends SquirePlugin {
         this.infoBox = infoBox;
     }
 
-    public void setIntMap(Map<Integer, Integer> intMap) {
-        this.intMap = intMap;
+    public void setTotemCharges(Map<Integer, Integer> totemCharges) {
+        this.totemCharges = totemCharges;
     }
 
     public void setSpawnEndTimer(int spawnEndTimer) {
@@ -1243,8 +1243,8 @@ public class SquireNightmarePlugin extends SquirePlugin {
         return lastTickTime;
     }
 
-    public Map<Integer, Integer> getIntMap() {
-        return intMap;
+    public Map<Integer, Integer> getTotemCharges() {
+        return totemCharges;
     }
 
     public WorldPoint getLastPoint() {

@@ -51,7 +51,7 @@ class TaskOrderTest extends PluginTestBase {
     void aBlockingTaskThatActsEndsThePassAfterTheHigherOnesRan() {
         enterFight();
         clawUnderPlayer();
-        Map<Integer, Integer> charges = plugin.getIntMap();
+        Map<Integer, Integer> charges = plugin.getTotemCharges();
 
         FightTasksTest.Pass pass = FightTasksTest.passOf(this);
 
@@ -61,7 +61,7 @@ class TaskOrderTest extends PluginTestBase {
         assertFalse(pass.failures().containsKey("Avoiding Spores"));
         assertFalse(pass.failures().containsKey("Attacking Parasite"));
         // The totem task (priority 1) would have replaced the charge map
-        assertSame(charges, plugin.getIntMap());
+        assertSame(charges, plugin.getTotemCharges());
     }
 
     @Test

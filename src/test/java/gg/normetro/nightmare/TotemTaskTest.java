@@ -18,7 +18,7 @@ import net.runelite.api.events.HitsplatApplied;
 
 import org.junit.jupiter.api.Test;
 
-// Job 18's bookkeeping: the tracked charge of each ready totem in the plugin's intMap
+// Job 18's bookkeeping: the tracked charge of each ready totem in the plugin's totemCharges
 class TotemTaskTest extends PluginTestBase {
     static final int READY = 9435;
     static final int DORMANT = 9434;
@@ -35,7 +35,7 @@ class TotemTaskTest extends PluginTestBase {
 
     @Test
     void othersHitsplatsOfTheCountedTypeLowerAReadyTotemsChargeDownToZero() {
-        Map<Integer, Integer> charges = plugin.getIntMap();
+        Map<Integer, Integer> charges = plugin.getTotemCharges();
         charges.put(READY, 100);
 
         hit(totem(READY), COUNTED, 30, false);
@@ -61,25 +61,25 @@ class TotemTaskTest extends PluginTestBase {
         Map<String, String> failures = failuresOf(() -> squire.post(drop));
 
         assertTrue(String.valueOf(failures.get("AttackingTotemTask.onFakeXpDrop")).contains("AttackingTotemTask.onFakeXpDrop("), failures.toString());
-        assertEquals(0, plugin.getIntMap().get(READY));
+        assertEquals(0, plugin.getTotemCharges().get(READY));
     }
 
     @Test
     void aPassWithNoTotemLeftResetsEveryReadyTotemToZeroUnlessInAssistantMode() {
-        assertEquals(Set.copyOf(SquireNightmarePlugin.TOTEMS_READY), plugin.getIntMap().keySet());
+        assertEquals(Set.copyOf(SquireNightmarePlugin.TOTEMS_READY), plugin.getTotemCharges().keySet());
         enterFight();
-        Map<Integer, Integer> started = plugin.getIntMap();
+        Map<Integer, Integer> started = plugin.getTotemCharges();
         started.put(READY, 150);
 
         setConfig("assistantMode", true);
         pass();
-        assertSame(started, plugin.getIntMap());
+        assertSame(started, plugin.getTotemCharges());
         assertEquals(150, started.get(READY));
 
         setConfig("assistantMode", false);
         pass();
-        assertNotSame(started, plugin.getIntMap());
-        assertEquals(Set.copyOf(SquireNightmarePlugin.TOTEMS_READY), plugin.getIntMap().keySet());
-        assertTrue(plugin.getIntMap().values().stream().allMatch(v -> v == 0));
+        assertNotSame(started, plugin.getTotemCharges());
+        assertEquals(Set.copyOf(SquireNightmarePlugin.TOTEMS_READY), plugin.getTotemCharges().keySet());
+        assertTrue(plugin.getTotemCharges().values().stream().allMatch(v -> v == 0));
     }
 }
