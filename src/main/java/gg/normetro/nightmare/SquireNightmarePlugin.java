@@ -34,12 +34,12 @@ import nightmare.tasks.LootingTask;
 import nightmare.tasks.EnteringPnmTask;
 import nightmare.tasks.HopBeforeEntryTask;
 import nightmare.tasks.WalkToNightmareTask;
-import nightmare.tasks.PluginIntMapB;
-import nightmare.tasks.PluginIntMapC;
-import nightmare.tasks.PluginIntMapD;
-import nightmare.tasks.PluginIntMapE;
-import nightmare.tasks.PluginIntMapF;
-import nightmare.tasks.PluginIntMapG;
+import nightmare.tasks.TotemChargesOnStart;
+import nightmare.tasks.TotemChargesOnStop;
+import nightmare.tasks.TotemChargesOnStateReset;
+import nightmare.tasks.TotemChargesOnKill;
+import nightmare.tasks.TotemChargesOnDeath;
+import nightmare.tasks.TotemChargesOnReset;
 import nightmare.tasks.TaskState;
 import nightmare.tasks.NightmareOverlay;
 import nightmare.tasks.PreventLogoutTask;
@@ -548,7 +548,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         chatFlag = numbers[1] != 0;
         started = Instant.now();
         knownIds = new HashSet<>();
-        totemCharges = new PluginIntMapB(this);
+        totemCharges = new TotemChargesOnStart(this);
         areaResetTimer = numbers[1];
         spawnActive = numbers[1] != 0;
         areaReset = numbers[1] != 0;
@@ -585,7 +585,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         objectNearby = numbers[1] != 0;
         xpDrops = numbers[1];
         knownIds = new HashSet<>();
-        totemCharges = new PluginIntMapC(this);
+        totemCharges = new TotemChargesOnStop(this);
         lootCount = numbers[1];
         pathPoints = new ArrayList<>();
         deathChargeCast = numbers[1] != 0;
@@ -606,7 +606,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         nightmareActive = numbers[1] != 0;
         bossStage = numbers[0];
         xpDrops = numbers[1];
-        totemCharges = new PluginIntMapG(this);
+        totemCharges = new TotemChargesOnReset(this);
         deathChargeCast = numbers[1] != 0;
         phase = numbers[2];
     }
@@ -630,7 +630,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         objectNearby = numbers[1] != 0;
         xpDrops = numbers[1];
         knownIds = new HashSet<>();
-        totemCharges = new PluginIntMapD(this);
+        totemCharges = new TotemChargesOnStateReset(this);
         lootCount = numbers[1];
         pathPoints = new ArrayList<>();
         deathChargeCast = numbers[1] != 0;
@@ -649,7 +649,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
         lastAltId = 0;
         lastId = 0;
         knownIds = new HashSet<>();
-        totemCharges = new PluginIntMapF(this);
+        totemCharges = new TotemChargesOnDeath(this);
         bossStage = numbers[0];
         xpDrops = 0;
         deathChargeCast = false;
@@ -821,7 +821,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
             lastId = numbers[1];
             phase = numbers[2];
             knownIds = new HashSet<>();
-            totemCharges = new PluginIntMapE(this);
+            totemCharges = new TotemChargesOnKill(this);
         }
     }
 

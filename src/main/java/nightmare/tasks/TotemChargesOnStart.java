@@ -4,7 +4,7 @@ import gg.normetro.nightmare.SquireNightmarePlugin;
 
 import java.util.HashMap;
 
-public class PluginIntMapC extends HashMap<Integer, Integer>
+public class TotemChargesOnStart extends HashMap<Integer, Integer>
 {
     final SquireNightmarePlugin plugin;
     private static int[] values;
@@ -14,7 +14,7 @@ public class PluginIntMapC extends HashMap<Integer, Integer>
     }
 
     // Four fixed ids, all mapped to the same value
-    public PluginIntMapC(SquireNightmarePlugin plugin) {
+    public TotemChargesOnStart(SquireNightmarePlugin plugin) {
         this.plugin = plugin;
         put(values[0], values[1]);
         put(values[2], values[1]);
@@ -23,10 +23,10 @@ public class PluginIntMapC extends HashMap<Integer, Integer>
     }
 
     private static void initValues() {
-        (PluginIntMapC.values = new int[5])[0] = -(~0x1466 & 0x5d67) & (~0x1220 & 0x7ffb);
-        PluginIntMapC.values[1] = (0x19 ^ 0x15) & ~(0x49 ^ 0x45);
-        PluginIntMapC.values[2] = -(~0x33c8 & 0x7bc9) & (~0x1220 & 0x7efe);
-        PluginIntMapC.values[3] = -(~0x6860 & 0x7b7d) & (~0x802 & 0x3fff);
-        PluginIntMapC.values[4] = -(~0x24ba & 0x7dbe) & (~8 & 0x7def);
+        (TotemChargesOnStart.values = new int[5])[0] = (0x77DB & ~0x5300);
+        TotemChargesOnStart.values[1] = (0x8F & ~0x90) & ~(0x64 ^ 0x7B);
+        TotemChargesOnStart.values[2] = (0x37FE & ~(0x1F65 & ~0xC44));
+        TotemChargesOnStart.values[3] = (0x7EF3 & ~0x5A12);
+        TotemChargesOnStart.values[4] = -(~0x5563 & 0x5f7f) & (~0x5100 & 0x7fff);
     }
 }
