@@ -124,7 +124,7 @@ public class AttackNightmareTask extends AbstractTotemTask {
         boolean inArea = AreaManager.getObjectAreas().stream().anyMatch(a -> a.contains(Players.getLocal().getWorldLocation()));
         boolean shouldPrecast = plugin.getPhase() != 1 && !moveWidgetFinished && !plugin.getPnmArea().contains(Players.getLocal().getWorldLocation()) && (plugin.getPhase() <= 0 || !targetNpc.getWorldArea().contains(Players.getLocal().getWorldLocation()));
 
-        return (runEnabled && !foundFirst && !foundSecond && !foundThird && plugin.getSpawnEndTimer() == 0 && shouldPrecast && !inArea && targetNpc.getAnimation() != 8604 && targetNpc.getId() != 9422);
+        return (totemsDormant && !foundFirst && !foundSecond && !foundThird && plugin.getSpawnEndTimer() == 0 && shouldPrecast && !inArea && targetNpc.getAnimation() != 8604 && targetNpc.getId() != 9422);
     }
 
 

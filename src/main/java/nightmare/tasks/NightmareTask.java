@@ -38,7 +38,7 @@ public abstract class NightmareTask extends Task {
     protected boolean foundFirst;
     protected boolean foundSecond;
     protected boolean foundThird;
-    protected boolean runEnabled;
+    protected boolean totemsDormant;
     protected NPC targetNpc;
 
     protected WorldArea workArea;
@@ -66,7 +66,7 @@ public abstract class NightmareTask extends Task {
         }
 
         // True when exactly four of the tracked NPCs are present
-        runEnabled = (intEquals(NPCs.getAll(x -> SquireNightmarePlugin.TOTEMS_DORMANT.contains(x.getId())).size(), ints[2])
+        totemsDormant = (intEquals(NPCs.getAll(x -> SquireNightmarePlugin.TOTEMS_DORMANT.contains(x.getId())).size(), ints[2])
                 ? ints[3] : ints[0]) != 0;
 
         foundFirst = (nonNull(NPCs.getNearest((npc) -> isNonZero(booleanToInt(npc.getName().equalsIgnoreCase(strings[ints[4]])))

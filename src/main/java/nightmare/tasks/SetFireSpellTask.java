@@ -30,14 +30,14 @@ public class SetFireSpellTask extends NightmareBaseTask
 {
     private static String[] strings;
     private static final Logger logger;
-    // Packed id of widget group 201, child 1
-    private static final int willChildId;
+    // Packed id of the spell list widget: group 201, child 1
+    private static final int spellListWidgetId;
 
     static
     {
         strings = new String[1];
         strings[0] = desDecrypt("", "");
-        willChildId = 201 << 16 | 1;
+        spellListWidgetId = 201 << 16 | 1;
         logger = LoggerFactory.getLogger(SetFireSpellTask.class);
     }
 
