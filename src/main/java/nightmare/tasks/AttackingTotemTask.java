@@ -53,8 +53,8 @@ public class AttackingTotemTask extends AbstractTotemTask {
         initStringConstants();
     }
 
-    private static boolean isLessOrEqual(int flags, int constant) {
-        return flags <= constant;
+    private static boolean isLessOrEqual(int a, int b) {
+        return a <= b;
     }
 
     private static void initIntConstants() {
@@ -82,16 +82,16 @@ public class AttackingTotemTask extends AbstractTotemTask {
         return actual == expected;
     }
 
-    private static boolean isPositive(int constant) {
-        return constant > 0;
+    private static boolean isPositive(int value) {
+        return value > 0;
     }
 
     private static boolean isNonZero(int value) {
         return value != 0;
     }
 
-    private static boolean isZero(int flags) {
-        return flags == 0;
+    private static boolean isZero(int value) {
+        return value == 0;
     }
 
     private static String decryptDes(String hash, String key) {
@@ -175,8 +175,8 @@ public class AttackingTotemTask extends AbstractTotemTask {
         stringConstants[intConstants[6]] = xorDecode("", "");
     }
 
-    private static boolean isNegative(int integer) {
-        return integer < 0;
+    private static boolean isNegative(int value) {
+        return value < 0;
     }
 
     @Subscribe
@@ -207,8 +207,8 @@ public class AttackingTotemTask extends AbstractTotemTask {
         }
     }
 
-    private static boolean isLess(int i, int inputLength) {
-        return i < inputLength;
+    private static boolean isLess(int a, int b) {
+        return a < b;
     }
 
     private static boolean isNotNull(Object object) {
@@ -276,35 +276,35 @@ public class AttackingTotemTask extends AbstractTotemTask {
             }).min(Comparator.comparingInt((npc) -> {
                 return npc.getWorldLocation().distanceTo(player.getWorldLocation());
             })).orElse(null);
-            int emptyAltCount;
+            int liveAltNpcFound;
             if (isNotNull(this.context.getNearestLiveNpcAlt())) {
-                emptyAltCount = intConstants[2];
+                liveAltNpcFound = intConstants[2];
             } else {
-                emptyAltCount = intConstants[1];
+                liveAltNpcFound = intConstants[1];
             }
 
-            int emptyA = emptyAltCount;
+            int emptyA = liveAltNpcFound;
             if (isNonZero(emptyA)) {
                 return intConstants[1] != 0;
             } else {
-                int emptyCount;
+                int liveNpcFound;
                 if (isNotNull(this.context.getNearestLiveNpc())) {
-                    emptyCount = intConstants[2];
+                    liveNpcFound = intConstants[2];
                 } else {
-                    emptyCount = intConstants[1];
+                    liveNpcFound = intConstants[1];
                 }
 
-                if (isNonZero(emptyCount)) {
+                if (isNonZero(liveNpcFound)) {
                     return intConstants[1] != 0;
                 } else {
-                    int emptyAlt2Count;
+                    int npcFound;
                     if (isNotNull(this.context.getNearestNpc())) {
-                        emptyAlt2Count = intConstants[2];
+                        npcFound = intConstants[2];
                     } else {
-                        emptyAlt2Count = intConstants[1];
+                        npcFound = intConstants[1];
                     }
 
-                    if (isNonZero(emptyAlt2Count)) {
+                    if (isNonZero(npcFound)) {
                         return intConstants[1] != 0;
                     } else {
                         RectangularArea boundingArea = AreaManager.getBoundingArea();
@@ -321,15 +321,15 @@ public class AttackingTotemTask extends AbstractTotemTask {
                             }
                         }
 
-                        int movementA;
+                        int moving;
                         if ((isNonZero(player.isMoving() ? 1 : 0)) && isNotNull(Movement.getDestination())) {
-                            movementA = intConstants[2];
+                            moving = intConstants[2];
                         } else {
-                            movementA = intConstants[1];
+                            moving = intConstants[1];
                         }
 
-                        boolean emptyC = movementA != 0;
-                        if (isNotEqual(this.plugin.getPhase(), intConstants[2]) && (isZero((emptyC ? 1 : 0))) && isZero(this.plugin.getPnmArea().contains(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
+                        boolean movingToDestination = moving != 0;
+                        if (isNotEqual(this.plugin.getPhase(), intConstants[2]) && (isZero((movingToDestination ? 1 : 0))) && isZero(this.plugin.getPnmArea().contains(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
                             if (!isPositive(this.plugin.getPhase()) || !isNonZero(this.targetNpc.getWorldArea().contains(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
                                 if (isNotNull(totem)) {
                                     if (!isZero(SquireNightmarePlugin.TOTEMS_READY.contains(totem.getId()) ? 1 : 0)) {

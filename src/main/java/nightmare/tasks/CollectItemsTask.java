@@ -166,8 +166,8 @@ public class CollectItemsTask extends NightmareBaseTask
 	private final RunePouchChecker runePouchChecker;
 
 	@Inject
-	protected CollectItemsTask(SquireNightmareConfig hopSettings, SquireNightmarePlugin hopState, TotemGearChecker checker, TaskState taskState, RunePouchChecker pouchChecker, Client client) {
-		super(hopSettings, hopState, checker, taskState);
+	protected CollectItemsTask(SquireNightmareConfig config, SquireNightmarePlugin plugin, TotemGearChecker checker, TaskState taskState, RunePouchChecker pouchChecker, Client client) {
+		super(config, plugin, checker, taskState);
 		this.client = client;
 		this.runePouchChecker = pouchChecker;
 	}

@@ -52,35 +52,35 @@ public class EatingTask extends Task {
 
     @Override
     public boolean run() {
-        int dummy = 0;
-        int dummy3 = "   ".length();
-        int dummy4 = " ".length();
+        int none = 0;
+        int sleepAfterInteract = "   ".length();
+        int done = " ".length();
         int animation = 8604;
 
         if (config.assistantMode())
-            return dummy != 0;
+            return none != 0;
         if (!Static.getClient().isInInstancedRegion())
-            return dummy != 0;
+            return none != 0;
         if (plugin.isPaused())
-            return dummy != 0;
+            return none != 0;
         NPC npc = SquireNightmarePlugin.findNearestNpc();
         if (npc == null)
-            return dummy != 0;
+            return none != 0;
         if (npc.hasAction(NPC_ACTION))
-            return dummy != 0;
+            return none != 0;
 
         Item food = Inventory.getFirst(item -> item.hasAction(action -> FOOD_ACTION.equals(action)));
         if (food != null) {
             if (Combat.getCurrentHealth() < config.eatAt()) {
                 food.interact(EAT_ACTION);
-                sleep(dummy3);
-                return dummy4 != 0;
+                sleep(sleepAfterInteract);
+                return done != 0;
             }
             if(plugin.getPhase() == 5){
                 if (Combat.getCurrentHealth() < config.eatAtFinal() && SquireNightmarePlugin.findNearestNpc().getAnimation() == animation) {
                     food.interact(FINAL_EAT_ACTION);
-                    sleep(dummy3);
-                    return dummy4 != 0;
+                    sleep(sleepAfterInteract);
+                    return done != 0;
                 }
             }
         }
@@ -89,9 +89,9 @@ public class EatingTask extends Task {
         if (item != null && !Inventory.isFull() && SquireNightmarePlugin.findNearestNpc().getAnimation() == animation) {
             logger.info(PICKUP_LOG_FORMAT, item.getName(), item.distanceTo(Players.getLocal()));
             item.interact(PICKUP_ACTION);
-            return dummy4 != 0;
+            return done != 0;
         }
-        return dummy != 0;
+        return none != 0;
     }
 
     private static final Logger logger = LoggerFactory.getLogger(EatingTask.class);

@@ -37,8 +37,8 @@ public class FlowerAvoidanceTask extends NightmareBase {
     }
 
 
-    private static boolean isNonZero(final int entityId) {
-        return entityId != 0; 
+    private static boolean isNonZero(final int value) {
+        return value != 0; 
     }
 
     static {
@@ -46,19 +46,19 @@ public class FlowerAvoidanceTask extends NightmareBase {
     }
     @Override
     public boolean doTask() {
-        final WorldPoint MAP_NAME = client.getLocalPlayer().getWorldLocation(); //local player location
+        final WorldPoint playerLocation = client.getLocalPlayer().getWorldLocation();
         final RectangularArea boundingArea = AreaManager.getBoundingArea(); 
         if (isNull(boundingArea)) { 
             return constants[0] != 0; 
         }
 
-        final Player LOCAL = Players.getLocal();//local player
-        final WorldPoint LOCAL_DEST = Movement.getDestination();
-        if (isNonZero(boundingArea.contains(MAP_NAME)?constants[3]:constants[0])) { 
+        final Player local = Players.getLocal();
+        final WorldPoint destination = Movement.getDestination();
+        if (isNonZero(boundingArea.contains(playerLocation)?constants[3]:constants[0])) { 
             return constants[0] != 0; 
         }
 
-        if (isNotNull(LOCAL_DEST) && isNonZero(LOCAL.isMoving()?constants[3]:constants[0]) && isNonZero(boundingArea.contains(LOCAL_DEST)?constants[3]:constants[0])) { 
+        if (isNotNull(destination) && isNonZero(local.isMoving()?constants[3]:constants[0]) && isNonZero(boundingArea.contains(destination)?constants[3]:constants[0])) { 
             return constants[0] != 0; 
         }
 
@@ -69,34 +69,34 @@ public class FlowerAvoidanceTask extends NightmareBase {
         objectIds[constants[3]] = constants[4];
         TileObjects.getAll(objectIds);
 
-        final WorldPoint targetPOINT = boundingArea.toWorldPointList().stream() 
+        final WorldPoint targetPoint = boundingArea.toWorldPointList().stream() 
                 .filter(e -> isZero(npc.getWorldArea().contains(e.getWorldLocation())?constants[3]:constants[0]))
                 .filter(e -> isZero(plugin.getSpawnPoints().contains(e.getWorldLocation())?constants[3]:constants[0]))
-                .min(Comparator.comparingInt(m -> m.getWorldLocation().distanceTo(MAP_NAME)))
+                .min(Comparator.comparingInt(m -> m.getWorldLocation().distanceTo(playerLocation)))
                 .orElse(null);
-        final WorldPoint TARGET = isNotNull(targetPOINT) ? targetPOINT.getWorldLocation() : null;
+        final WorldPoint target = isNotNull(targetPoint) ? targetPoint.getWorldLocation() : null;
 
 
-        if (isNull(TARGET)) { 
+        if (isNull(target)) { 
             return constants[0] != 0; 
         }
 
-        Movement.setDestination(TARGET);
+        Movement.setDestination(target);
 
         return constants[3] != 0; 
 
     }
 
-    private static boolean isNull(final Object stairPair2) {
-        return stairPair2 == null;
+    private static boolean isNull(final Object object) {
+        return object == null;
     }
 
-    private static boolean isNotNull(final Object destination) {
-        return destination != null;
+    private static boolean isNotNull(final Object object) {
+        return object != null;
     }
 
-    private static boolean isZero(final int entityId) {
-        return entityId == 0; 
+    private static boolean isZero(final int value) {
+        return value == 0; 
     }
 
     private static void initConstants() {

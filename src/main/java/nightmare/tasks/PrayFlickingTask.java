@@ -50,10 +50,10 @@ public class PrayFlickingTask extends Task {
             return false;
         }
 
-        NPC d = SquireNightmarePlugin.findNearestNpc();
+        NPC nightmare = SquireNightmarePlugin.findNearestNpc();
 
         if (Players.getLocal().getWorldLocation().getPlane() == 3 && client.isInInstancedRegion()) {
-            List<Prayer> prayers = getPrayersForAnimation(d.getAnimation());
+            List<Prayer> prayers = getPrayersForAnimation(nightmare.getAnimation());
 
             for (Prayer prayer : Arrays.asList(Prayer.PROTECT_FROM_MAGIC, Prayer.PROTECT_FROM_MELEE, Prayer.PROTECT_FROM_MISSILES)) {
                 if (Prayers.isEnabled(prayer) && !prayers.contains(prayer)) {
@@ -166,13 +166,13 @@ public class PrayFlickingTask extends Task {
             prayers.add(Prayer.PIETY);
         }
 
-        NPC d = SquireNightmarePlugin.findNearestNpc();
+        NPC nightmare = SquireNightmarePlugin.findNearestNpc();
 
         NPCs.getNearest(n -> n.getName().toLowerCase().contains(PrayFlickingTask.messages[PrayFlickingTask.constants[2]])
                 && !n.isDead()
                 && (equals(n.getId(), PrayFlickingTask.constants[10]) || equals(n.getId(), PrayFlickingTask.constants[11])));
 
-        if (equals(d.getId(), PrayFlickingTask.constants[6])) {
+        if (equals(nightmare.getId(), PrayFlickingTask.constants[6])) {
             prayers.add(Prayer.REDEMPTION);
         } else {
             if (isTrue(plugin.isNightmareActive() ? 1 : 0)) {

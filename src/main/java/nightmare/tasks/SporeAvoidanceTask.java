@@ -69,8 +69,8 @@ public class SporeAvoidanceTask extends NightmareTask {
 
     }
 
-    private static boolean isPositive(final int ae) {
-        return ae > 0;
+    private static boolean isPositive(final int value) {
+        return value > 0;
     }
 
     private static void initConstants() {
@@ -80,8 +80,8 @@ public class SporeAvoidanceTask extends NightmareTask {
         constants[2] = "  ".length();
     }
 
-    private static boolean isZero(final int length) {
-        return length == 0;
+    private static boolean isZero(final int value) {
+        return value == 0;
     }
 
     private static void initStrings() {
@@ -108,12 +108,12 @@ public class SporeAvoidanceTask extends NightmareTask {
         return String.valueOf(result);
     }
 
-    private static boolean isNotNull(final Object bestTile) {
-        return bestTile != null;
+    private static boolean isNotNull(final Object object) {
+        return object != null;
     }
 
-    private static boolean isNonZero(final int length) {
-        return length != 0;
+    private static boolean isNonZero(final int value) {
+        return value != 0;
     }
 
 }

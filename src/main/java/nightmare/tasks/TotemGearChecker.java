@@ -109,8 +109,8 @@ public class TotemGearChecker
         return List.of(id);
     }
 
-    private static boolean isZero(final int diff) {
-        return diff == 0;
+    private static boolean isZero(final int value) {
+        return value == 0;
     }
 
     private static boolean isNonZero(final int i) {
