@@ -246,7 +246,7 @@ public class AttackingTotemTask extends AbstractTotemTask {
         } else {
             NPC totem = NPCs.getAll(totemIds).stream().filter((npc) -> {
                 int result;
-                if (isLess((Integer) this.plugin.totemCharges.get(npc.getId()), this.hitThreshold)) {
+                if (isLess(this.plugin.totemCharges.get(npc.getId()), this.hitThreshold)) {
                     result = intConstants[2];
                 } else {
                     result = intConstants[1];
@@ -361,11 +361,11 @@ public class AttackingTotemTask extends AbstractTotemTask {
                     NPC npc = (NPC) actor;
                     if (isSameRef(event.getSkill(), Skill.HITPOINTS)) {
                         // Estimate the damage dealt from the hitpoints experience gained
-                        long modifiedXp = Math.round(Math.ceil((double) event.getXp() * 0.75D) * 2.0D);
+                        long modifiedXp = Math.round(Math.ceil(event.getXp() * 0.75D) * 2.0D);
                         modifiedXp = Math.max(modifiedXp, 1L);
                         Map<Integer, Integer> map = this.plugin.getTotemCharges();
-                        int totalDamage = (int) ((long) map.getOrDefault(npc.getId(), intConstants[1]) + modifiedXp);
-                        map.put(npc.getId(), Integer.valueOf(totalDamage));
+                        int totalDamage = (int) (map.getOrDefault(npc.getId(), intConstants[1]) + modifiedXp);
+                        map.put(npc.getId(), totalDamage);
                     }
 
                 }

@@ -87,7 +87,7 @@ public class AvoidNightmareCharge extends NightmareBase {
         if (isNotNull(AreaManager.getBoundingArea())) {
             plugin.setAreaResetTimer(constants[4]);
             plugin.pnmArea = null;
-            plugin.setStoreChargeArea((WorldArea) null);
+            plugin.setStoreChargeArea(null);
             return constants[4] != 0;
         }
         if (isEqual(animation, chargeAnimation)) {

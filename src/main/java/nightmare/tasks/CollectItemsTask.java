@@ -225,7 +225,7 @@ public class CollectItemsTask extends NightmareBaseTask
 			if (isZero(Inventory.isFull() ? 1 : 0)) {
 				return;
 			}
-			EquipmentSetup loadout = ((BankLoadout) config.bankLoadout().selected(BankLoadout.class)).getEquipmentSetup();
+			EquipmentSetup loadout = config.bankLoadout().selected(BankLoadout.class).getEquipmentSetup();
 			for (Item loadoutItem : isNull(loadout) ? List.<Item>of() : loadout.getInventoryItems()) {
 				loadoutItem.interact((new String[] {stringConstants[intConstants[23]], stringConstants[intConstants[24]], stringConstants[intConstants[25]]}));
 				sleep(intConstants[0]);
@@ -292,7 +292,7 @@ public class CollectItemsTask extends NightmareBaseTask
 			if (isZero(Widgets.isVisible(diaglog2) ? 1 : 0) && isZero(Widgets.isVisible(diaglog) ? 1 : 0) && isZero(Widgets.isVisible(diaglog3) ? 1 : 0) && isZero(Dialog.isOpen() ? 1 : 0)) {
 				nearest.interact(stringConstants[intConstants[1]]);
 			}
-			EquipmentSetup loadout = ((BankLoadout) config.bankLoadout().selected(BankLoadout.class)).getEquipmentSetup();
+			EquipmentSetup loadout = config.bankLoadout().selected(BankLoadout.class).getEquipmentSetup();
 			if (isNull(loadout)) {
 				LOG.info(stringConstants[intConstants[0]]);
 				return (intConstants[1] != 0);

@@ -181,7 +181,7 @@ public class NightmareAssistant {
         if (isFalseCondition(o instanceof NightmareAssistant ? getIntConstant(1) : getIntConstant(0)))
             return isTrueCondition(getIntConstant(0));
         final NightmareAssistant other = (NightmareAssistant) o;
-        if (isFalseCondition(other.canEqual((Object) this) ? getIntConstant(1) : getIntConstant(0)))
+        if (isFalseCondition(other.canEqual(this) ? getIntConstant(1) : getIntConstant(0)))
             return isTrueCondition(getIntConstant(0));
         if (isNotEqualInt(this.getZero(), other.getZero()))
             return isTrueCondition(getIntConstant(0));

@@ -36,11 +36,11 @@ public class RunePouchChecker {
       if (!toBool(hasPouchRunes() ? 1 : 0) || !isFalse(runePouchList.isEmpty() ? 1 : 0) || isNull(usedOn)) {
          return ints[0] != 0;
       } else {
-         Iterator iterator = runePouchList.iterator();
+         Iterator<Item> iterator = runePouchList.iterator();
 
          // every rune not already held in a pouch slot is used on the target item
          while (toBool(iterator.hasNext() ? 1 : 0)) {
-            Item item = (Item)iterator.next();
+            Item item = iterator.next();
             if (isFalse(this.hasRune(item.getName()) ? 1 : 0)) {
                item.useOn(usedOn);
             }

@@ -74,7 +74,7 @@ public class SetFireSpellTask extends NightmareBaseTask
         if (!plugin.isFireSpellPending())
             return false;
 
-        EquipmentSetup setup = (EquipmentSetup) config.totemGear().selected(EquipmentSetup.class);
+        EquipmentSetup setup = config.totemGear().selected(EquipmentSetup.class);
         if (!setup.isEquipped())
         {
             setup.swap();

@@ -59,7 +59,7 @@ public class SpecialAttackTask extends AttackNightmareTask
 	@Override
 	public EquipmentSetup getEquipment()
 	{
-		return (EquipmentSetup) this.config.specGear().selected(EquipmentSetup.class);
+		return this.config.specGear().selected(EquipmentSetup.class);
 	}
 
 	// Enum 906 maps weapon ids to their special attack cost in tenths of a percent

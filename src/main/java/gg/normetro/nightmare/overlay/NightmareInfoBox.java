@@ -44,8 +44,8 @@ public class NightmareInfoBox extends OverlayPanel {
                 Instant.now()
         );
         if (duration.isZero() ? constants[2] == 0 : constants[1] == 0)
-            return (long) ((int) ((double) value * Duration.ofHours(constants[2])
-                    .toMillis() / duration.toMillis()));
+            return (int) ((double) value * Duration.ofHours(constants[2])
+                    .toMillis() / duration.toMillis());
         return (long) (constants[1] & constants[1] & constants[1]);
     }
 
