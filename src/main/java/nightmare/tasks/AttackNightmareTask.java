@@ -136,9 +136,6 @@ public class AttackNightmareTask extends AbstractTotemTask {
             return false;
         }
 
-        WorldPoint dest = Movement.getDestination();
-        Player player = Players.getLocal();
-
         if (!shouldSkipMove()) {
             return false;
         }

@@ -124,8 +124,6 @@ public class AttackingTotemTask extends AbstractTotemTask {
             }) ? 1 : 0)) {
                 return intConstants[1] != 0;
             } else {
-                int distance = playerWorldPoint.distanceTo(npcWorldPoint);
-                double distEuclid = playerWorldPoint.distanceToHypotenuse(npcWorldPoint);
                 if (isLessOrEqual(playerWorldPoint.distanceTo(npcWorldPoint), intConstants[3])) {
                     return intConstants[2] != 0;
                 } else {
@@ -283,8 +281,7 @@ public class AttackingTotemTask extends AbstractTotemTask {
                 liveAltNpcFound = intConstants[1];
             }
 
-            int emptyA = liveAltNpcFound;
-            if (isNonZero(emptyA)) {
+            if (isNonZero(liveAltNpcFound)) {
                 return intConstants[1] != 0;
             } else {
                 int liveNpcFound;
@@ -401,7 +398,6 @@ public class AttackingTotemTask extends AbstractTotemTask {
             if (isLessOrEqual(playerWorldPoint.distanceTo(npcWorldPoint), intConstants[3])) {
                 return intConstants[2] != 0;
             } else {
-                int[] totemIds = SquireNightmarePlugin.TOTEMS_READY.stream().mapToInt(Integer::intValue).toArray();
                 if (isNull(worldArea)) {
                     log.debug(stringConstants[intConstants[2]]);
                     return intConstants[1] != 0;

@@ -63,10 +63,7 @@ public class BankingTask extends OutsideTask {
 
     @Override
     public boolean doTask() {
-        BankLocation verSinhaza = BankLocation.VER_SINHAZA_BANK;
-        BankLocation portPhasmatys = BankLocation.PORT_PHASMATYS;
-
-        BankLocation nearestBankLocation = BankLocation.getNearestFrom(verSinhaza, portPhasmatys);
+        BankLocation nearestBankLocation = BankLocation.getNearestFrom(BankLocation.VER_SINHAZA_BANK, BankLocation.PORT_PHASMATYS);
 
         if (isZero(config.enableBanking() ? i[1] : i[0])) return false;
         if (isZero(plugin.isAtBank() ? i[1] : i[0])) {

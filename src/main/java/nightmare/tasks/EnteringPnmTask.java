@@ -81,12 +81,11 @@ public class EnteringPnmTask extends OutsideTask {
 				return intPool[1] != 0;
 			}
 
-			String dialogText = sanitizedDialog;
 			Widget npcName = Static.getClient().getWidget(WidgetInfo.DIALOG_NPC_NAME);
 
 			if (isNonZero(Widgets.isVisible(npcDialogWidget) ? 1 : 0)) {
 				String finalNpcName = npcName.getText();
-				Log.info(stringPool[intPool[5]], finalNpcName, dialogText);
+				Log.info(stringPool[intPool[5]], finalNpcName, sanitizedDialog);
 			}
 
 

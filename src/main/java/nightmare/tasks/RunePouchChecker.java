@@ -225,8 +225,7 @@ public class RunePouchChecker {
 
    @Override
    public int hashCode() {
-      int result = ints[3];
-      return result;
+      return ints[3];
    }
 
    @Override

@@ -69,13 +69,12 @@ public class SleepwalkerAttackTask  extends AbstractTotemTask {
 
         NPC npc = SquireNightmarePlugin.findNearestNpc();
         List<NPC> shrooms = NPCs.getAll(SquireNightmarePlugin.TOTEMS_CHARGED.stream().mapToInt(Integer::intValue).toArray());
-        boolean worked;
+        boolean ready;
         if (isNotNull(shrooms) && intsEqual(shrooms.size(), constants[0])) {
-            worked = (constants[1] != 0);
+            ready = (constants[1] != 0);
         } else {
-            worked = (constants[2] != 0);
+            ready = (constants[2] != 0);
         }
-        boolean ready = worked;
         if (intsEqual(npc.getAnimation(), constants[3])) {
             plugin.setWaiting((constants[2] != 0));
             return (constants[2] != 0);
@@ -90,14 +89,13 @@ public class SleepwalkerAttackTask  extends AbstractTotemTask {
             return (constants[2] != 0);
         }
 
-        boolean found;
+        boolean hasCoverNpc;
         NPC coverNpc = context.getNearestLiveNpc();
         if (isNotNull(coverNpc)) {
-            found = (constants[1] != 0);
+            hasCoverNpc = (constants[1] != 0);
         } else {
-            found = (constants[2] != 0);
+            hasCoverNpc = (constants[2] != 0);
         }
-        boolean hasCoverNpc = found;
 
         if (isNonZero(hasCoverNpc ? 1 : 0)) {
             return (constants[2] != 0);

@@ -103,7 +103,6 @@ public class SpecialAttackTask extends AttackNightmareTask
 			return false;
 		}
 
-		NPC interacting = Players.getLocal().getInteracting() instanceof NPC ? (NPC) Players.getLocal().getInteracting() : null;
 		if (Players.getLocal().getInteracting() == null
 			&& specWep == 24225)
 		{

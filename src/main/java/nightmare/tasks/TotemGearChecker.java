@@ -81,10 +81,9 @@ public class TotemGearChecker
     {
         List<Item> items = new ArrayList<>();
         {
-            final int[] arr = ids;
-            final int diff = arr.length;
-            for (int i = intConstants[0]; i < diff; ++i) {
-                int id = arr[i];
+            final int length = ids.length;
+            for (int i = intConstants[0]; i < length; ++i) {
+                int id = ids[i];
                 items.addAll(Inventory.getAll(item -> wrapId(id).contains(item.getId())));
             }
         }

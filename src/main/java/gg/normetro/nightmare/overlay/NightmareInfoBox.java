@@ -111,9 +111,8 @@ public class NightmareInfoBox extends OverlayPanel {
             );
             "".length();
 
-            int n = constants[9];
             this.panelComponent.setPreferredSize(
-                    new Dimension(n + constants[10], constants[1]));
+                    new Dimension(constants[9] + constants[10], constants[1]));
             return super.render(graphics);
         }
     }
