@@ -166,7 +166,7 @@ public class EmergencyTeleportTask extends Task
 			ss[INTS[0]] = STRINGS[INTS[0]];
 			if (isNonZero(npc.hasAction(ss) ? 1 : 0)) {
 				return INTS[0] != 0;
-			} else if (isEqual(npc.getAnimation(), INTS[3])) {
+			} else if (isEqual(npc.getAnimation(), IGNORED_ANIMATION)) {
 				return INTS[0] != 0;
 			} else if (isEqual(npc.getAnimation(), INTS[4])) {
 				return INTS[0] != 0;
@@ -183,7 +183,7 @@ public class EmergencyTeleportTask extends Task
 					return ((isZero(s.contains(STRINGS[INTS[7]]) ? 1 : 0) && isZero(s.contains(STRINGS[INTS[1]]) ? 1 : 0) && !isNonZero(s.contains(STRINGS[INTS[8]]) ? 1 : 0) ? INTS[0] : INTS[2]) & 1) != 0;
 				});
 				// Stay while counted items remain with the matched item or prayer left, while health is above the threshold, or for the excluded NPC id
-				if ((isPositive(count) && (!isNull(first) || !isNonPositive(Skills.getBoostedLevel(Skill.PRAYER)))) || !isAtMost(Combat.getCurrentHealth(), INTS[5]) || !isNotEqual(npc.getId(), INTS[6])) {
+				if ((isPositive(count) && (!isNull(first) || !isNonPositive(Skills.getBoostedLevel(Skill.PRAYER)))) || !isAtMost(Combat.getCurrentHealth(), LOW_HEALTH_THRESHOLD) || !isNotEqual(npc.getId(), INTS[6])) {
 					return INTS[0] != 0;
 				} else {
 					Log.warn(STRINGS[INTS[2]]);

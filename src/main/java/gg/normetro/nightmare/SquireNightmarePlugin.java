@@ -835,7 +835,7 @@ public class SquireNightmarePlugin extends SquirePlugin {
             return;
         }
         int id = event.getGraphicsObject().getId();
-        if (isEqual(id, numbers[30])) {
+        if (isEqual(id, SPAWN_GRAPHIC_ID)) {
             WorldPoint spawnPoint = WorldPoint.fromLocal(Static.getClient(), event.getGraphicsObject().getLocation());
             spawnPoints.add(spawnPoint);
             spawnActive = numbers[2] != 0;
