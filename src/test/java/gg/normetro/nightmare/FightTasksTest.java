@@ -19,7 +19,7 @@ import net.runelite.api.events.GraphicsObjectCreated;
 
 import org.junit.jupiter.api.Test;
 
-// Jobs 11-21: the fight tasks. Any NPC in the world makes SquireNightmarePlugin.findNearestNpc() throw
+// The fight tasks. Any NPC in the world makes SquireNightmarePlugin.findNearestNpc() throw
 // (its name filter is a hidden null), so each test asserts what the task did before its stopping line.
 class FightTasksTest extends PluginTestBase {
     static final String BOSS_LOOKUP = "SquireNightmarePlugin.lambda$findNearestNpc";
@@ -114,7 +114,7 @@ class FightTasksTest extends PluginTestBase {
         assertEquals(3, plugin.getAreaResetTimer());
     }
 
-    // Jobs 16-21 (and 18's attack): with its target in the world each attack task gets past the gates and
+    // The attack tasks (the totem attack among them): with its target in the world each one gets past the gates and
     // the run toggle, then stops in NightmareTask.run on the boss lookup: nothing is attacked.
     @Test
     void attackTasksStopOnTheBossLookupWhenTheirTargetsAreThere() {

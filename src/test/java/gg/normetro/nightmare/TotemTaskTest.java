@@ -18,7 +18,7 @@ import net.runelite.api.events.HitsplatApplied;
 
 import org.junit.jupiter.api.Test;
 
-// Job 18's bookkeeping: the tracked charge of each ready totem in the plugin's totemCharges
+// AttackingTotemTask's bookkeeping: the tracked charge of each ready totem in the plugin's totemCharges
 class TotemTaskTest extends PluginTestBase {
     static final int READY = 9435;
     static final int DORMANT = 9434;
