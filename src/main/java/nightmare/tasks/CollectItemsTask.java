@@ -284,12 +284,12 @@ public class CollectItemsTask extends NightmareBaseTask
 			}
 			return (intConstants[1] != 0);
 		}
-		Widget diaglog = client.getWidget(widgetId);
-		Widget diaglog2 = client.getWidget(widget1Id);
-		Widget diaglog3 = Static.getClient().getWidget(WidgetInfo.DIALOG_NPC_TEXT);
+		Widget dialog = client.getWidget(widgetId);
+		Widget dialog2 = client.getWidget(widget1Id);
+		Widget npcDialog = Static.getClient().getWidget(WidgetInfo.DIALOG_NPC_TEXT);
 		NPC nearest = NPCs.getNearest(npc -> ((npc.getName().contains(stringConstants[intConstants[27]])) && (isNonZero(npc.hasAction((new String[] {stringConstants[intConstants[28]]})) ? 1 : 0))) ? (intConstants[0] != 0) : (intConstants[1] != 0));
 		if (isNotNull(nearest) && !isZero(Reachable.isInteractable(nearest) ? 1 : 0)) {
-			if (isZero(Widgets.isVisible(diaglog2) ? 1 : 0) && isZero(Widgets.isVisible(diaglog) ? 1 : 0) && isZero(Widgets.isVisible(diaglog3) ? 1 : 0) && isZero(Dialog.isOpen() ? 1 : 0)) {
+			if (isZero(Widgets.isVisible(dialog2) ? 1 : 0) && isZero(Widgets.isVisible(dialog) ? 1 : 0) && isZero(Widgets.isVisible(npcDialog) ? 1 : 0) && isZero(Dialog.isOpen() ? 1 : 0)) {
 				nearest.interact(stringConstants[intConstants[1]]);
 			}
 			EquipmentSetup loadout = config.bankLoadout().selected(BankLoadout.class).getEquipmentSetup();
@@ -316,10 +316,10 @@ public class CollectItemsTask extends NightmareBaseTask
 				sleep(intConstants[0]);
 				return (intConstants[0] != 0);
 			}
-			if (isNonZero(Widgets.isVisible(diaglog) ? 1 : 0)) {
-				String diaglog_text = diaglog.getText();
-				String[] parts = diaglog_text.split(stringConstants[intConstants[8]]);
-				LOG.info(stringConstants[intConstants[9]], diaglog_text);
+			if (isNonZero(Widgets.isVisible(dialog) ? 1 : 0)) {
+				String dialogText = dialog.getText();
+				String[] parts = dialogText.split(stringConstants[intConstants[8]]);
+				LOG.info(stringConstants[intConstants[9]], dialogText);
 				LOG.info(stringConstants[intConstants[10]], Arrays.stream(parts).collect(Collectors.toList()));
 				if (isNonZero(parts[intConstants[1]].contains(stringConstants[intConstants[11]]) ? 1 : 0)) {
 					LOG.info(stringConstants[intConstants[12]]);
@@ -328,8 +328,8 @@ public class CollectItemsTask extends NightmareBaseTask
 					return (intConstants[0] != 0);
 				}
 			}
-			if (isNonZero(Widgets.isVisible(diaglog2) ? 1 : 0)) {
-				diaglog2.interact((new String[] {stringConstants[intConstants[13]], stringConstants[intConstants[14]]}));
+			if (isNonZero(Widgets.isVisible(dialog2) ? 1 : 0)) {
+				dialog2.interact((new String[] {stringConstants[intConstants[13]], stringConstants[intConstants[14]]}));
 				if (isNonZero(Bank.isPinWindowOpen() ? 1 : 0)) {
 					return Bank.enterBankPin();
 				}
